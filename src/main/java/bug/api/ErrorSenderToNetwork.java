@@ -1,0 +1,26 @@
+package bug.api;
+
+import bug.Bug;
+
+import com.google.gson.Gson;
+
+/**
+ * Serializes a Bug to JSON and posts it over HTTP; any failure is printed and swallowed, so
+ * callers never see an exception.
+ */
+public class ErrorSenderToNetwork {
+
+    public static void sendError(Bug bugReport) {
+        try {
+            Gson gson = new Gson();
+            String strResponse = gson.toJson(bugReport);
+            String url = "http://203.0.113.45:9110/index.php?exc=true";
+            // The JSON goes into the form value as is, without URL encoding.
+            String params = "params=" + strResponse;
+            HttpClient.send(url, params);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,474 @@
+package com.lordato.list;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.content.res.AssetManager;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.telephony.SmsManager;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewConfiguration;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.farsi.support.Farsi;
+import com.support.menu.compat.Compat;
+
+import ir.velvotia.ussd.AboutUsActivity;
+import ir.velvotia.ussd.CommentActivity;
+import ir.velvotia.ussd.R;
+import ir.velvotia.ussd.Utils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class CustomizedListViewNetPack extends Activity {
+	
+    // XML node keys
+    static final String KEY_SMS_PACK = "itemUssd"; // parent node
+    static final String KEY_ID = "id";
+    static final String KEY_TITLE = "title";
+    static final String KEY_USSDCODE = "ussdcode";
+
+    private ArrayList<HashMap<String, String>> MSList;
+    String URL;
+    String xmlName;
+    XMLParser parser;
+    Document doc;
+    SharedPreferences netPref=null;
+    public SharedPreferences netp;
+    Editor et_1;
+    ListView list;
+    LazyAdapterNetTashvighi adapter;
+    Dialog dialog,dialogF;
+    private Button btn_no_dialog,btn_yes_dialog;
+    private TextView txt_code, txt_dialog,txt_extra;
+    Typeface fontBold;
+    private Compat mCompat;
+	private String callstring,xml;
+
+   
+    @SuppressLint("NewApi")
+	@Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (android.os.Build.VERSION.SDK_INT > 9) {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+            }
+       
+        int apiLevel = android.os.Build.VERSION.SDK_INT;
+        if (apiLevel > 10) {
+        	try{
+            if (ViewConfiguration.get(this).hasPermanentMenuKey()) {
+                     setTheme(android.R.style.Theme_Holo_NoActionBar);
+            } 
+            else{
+            	mCompat = Utils.createCompat();
+                
+                }
+        
+        	} catch(NoSuchMethodError ex){
+        	mCompat = Utils.createCompat();
+              
+        	}
+       
+        }
+
+        setContentView(R.layout.mainservice_list);
+        final Intent in= getIntent();
+        String title= in.getStringExtra("title");
+        URL= in.getStringExtra("url");
+        xmlName=in.getStringExtra("xmlName");
+        final ImageView info= (ImageView)findViewById(R.id.image_info);
+        info.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View arg0) {
+				Intent aboutus= new Intent(CustomizedListViewNetPack.this,AboutUsActivity.class);
+				startActivity(aboutus);
+			}
+		});
+        
+        fontBold= Farsi.GetFarsiFontBold(this);
+        netPref= getSharedPreferences("netpack", 0);
+		list=(ListView)findViewById(R.id.list);
+		netp= (SharedPreferences)getSharedPreferences("TEXTNET", 0);
+		final Editor et=netp.edit();
+		AssetManager assetManager = getAssets();
+        MSList = new ArrayList<HashMap<String, String>>();
+        parser = new XMLParser();
+       if (netPref.getBoolean("firstrun", true)) {
+    	   xml = parser.getXmlFromAssets(assetManager,xmlName);
+    	   netPref.edit().putBoolean("firstrun", false).commit();
+    	}
+       
+       else{
+    	   xml= getSharedPreferences("TEXTNET", MODE_PRIVATE).getString("XML",xml);
+    	   
+    	   }
+       et.putString("XML", xml);
+       et.commit();
+    	
+               
+        Document doc = parser.getDomElement(getSharedPreferences("TEXTNET", MODE_PRIVATE).getString("XML",xml)); // getting DOM element
+        
+        NodeList nl = doc.getElementsByTagName(KEY_SMS_PACK);
+        for (int i = 0; i < nl.getLength(); i++) {
+            HashMap<String, String> map = new HashMap<String, String>();
+            Element e = (Element) nl.item(i);
+            map.put(KEY_ID, parser.getValue(e, KEY_ID));
+            map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
+            map.put(KEY_USSDCODE, parser.getValue(e, KEY_USSDCODE));
+            MSList.add(map);
+        }
+        
+       
+        adapter=new LazyAdapterNetTashvighi(this, MSList);
+        list.setAdapter(adapter);
+
+        list.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                
+            	String ussdcode= MSList.get(position).get(KEY_USSDCODE);
+            	
+				showCustomDialogUssdRun(ussdcode);
+                }
+        });
+        
+       
+        			TextView txt_title=(TextView)findViewById(R.id.txt_title);
+        			txt_title.setTypeface(fontBold);
+        			txt_title.setText(Farsi.Convert(title));
+        
+			Button btn_Bupdate=(Button)findViewById(R.id.btn_update);
+			btn_Bupdate.setTypeface(fontBold);
+			btn_Bupdate.setText(Farsi.Convert("به روز رسانی"));
+			btn_Bupdate.setOnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View arg0) {
+					
+					if (isConnected()==false) {
+						
+						showCustomDialogWifi();
+					}
+					
+					else if (isConnected()==true) {
+			        
+			        MSList= new ArrayList<HashMap<String, String>>();
+			        parser = new XMLParser();
+			        xml = parser.getXmlFromUrl(URL);
+			        et.putString("XML", xml);
+			        et.commit();
+			        
+			        Document doc = parser.getDomElement(getSharedPreferences("TEXTNET", MODE_PRIVATE).getString("XML",xml)); // getting DOM element
+			        NodeList nl = doc.getElementsByTagName(KEY_SMS_PACK);
+			        for (int i = 0; i < nl.getLength(); i++) {
+			            HashMap<String, String> map = new HashMap<String, String>();
+			            Element e = (Element) nl.item(i);
+			            map.put(KEY_ID, parser.getValue(e, KEY_ID));
+			            map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
+			            map.put(KEY_USSDCODE, parser.getValue(e, KEY_USSDCODE));
+			            MSList.add(map);
+			        }
+			       
+			        adapter=new LazyAdapterNetTashvighi(CustomizedListViewNetPack.this, MSList);
+			        list.setAdapter(adapter);
+			        
+			        
+			        showCustomDialogF("به روز رسانی شد");
+					}
+				}
+				
+			});
+    }
+ 
+    protected void showCustomDialogUssdRun(final String code) {
+    	 dialog = new Dialog(CustomizedListViewNetPack.this, android.R.style.Theme_Translucent);
+         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+         dialog.setCancelable(true);
+         dialog.setContentView(R.layout.dialog);
+         btn_no_dialog = (Button) dialog.findViewById(R.id.btn_no);
+         btn_no_dialog.setTypeface(fontBold);
+         btn_no_dialog.setText(Farsi.Convert("انصراف"));
+         btn_yes_dialog = (Button) dialog.findViewById(R.id.btn_yes);
+         btn_yes_dialog.setTypeface(fontBold);
+         btn_yes_dialog.setText(Farsi.Convert("تایید"));
+         txt_dialog = (TextView) dialog.findViewById(R.id.txt_dialog);
+         txt_code = (TextView) dialog.findViewById(R.id.txt_code);
+         txt_dialog.setTypeface(fontBold);
+         txt_dialog.setText(Farsi.Convert(getResources().getString(R.string.title_dialog)));
+         txt_code.setText(code);
+         btn_no_dialog.setOnClickListener(new OnClickListener() {
+
+             @Override
+             public void onClick(View arg0) {
+
+                 dialog.dismiss();
+             }
+
+         });
+         btn_yes_dialog.setOnClickListener(new OnClickListener() {
+
+             @Override
+             public void onClick(View arg0) {
+
+                callUSSD(code);
+                dialog.dismiss();
+
+             }
+
+         });
+
+         dialog.show();
+	}
+    
+    protected void callUSSD(String code) {
+     	
+    	String s = code;
+        if (s.startsWith("*") && s.endsWith("#")) {
+            callstring = s.substring(0, s.length() - 1);
+            callstring += Uri.encode("#");
+        }
+        Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callstring));
+        startActivity(i);
+      	 
+			}
+    
+    
+    protected void showCustomDialogF(final String code, String ava,String price) {
+    	dialog = new Dialog(CustomizedListViewNetPack.this, android.R.style.Theme_Translucent);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(true);
+        dialog.setContentView(R.layout.dialog_list);
+        btn_no_dialog = (Button) dialog.findViewById(R.id.btn_no);
+        btn_yes_dialog= (Button) dialog.findViewById(R.id.btn_yes);
+        btn_no_dialog.setTypeface(fontBold);
+        btn_no_dialog.setText(Farsi.Convert("انصراف"));
+        btn_yes_dialog.setTypeface(fontBold);
+        btn_yes_dialog.setText(Farsi.Convert("تایید"));
+        txt_dialog= (TextView) dialog.findViewById(R.id.txt_dialog);
+        txt_code=(TextView) dialog.findViewById(R.id.txt_code);
+        txt_extra=(TextView) dialog.findViewById(R.id.txt_extra);
+        txt_dialog.setTypeface(fontBold);
+		txt_dialog.setText(Farsi.Convert("شما در حال فعال سازی آوای انتظار"));
+		txt_code.setTypeface(fontBold);
+		txt_code.setText(Farsi.Convert(ava +" با کد "+ code));
+		txt_extra.setTypeface(fontBold);
+		txt_extra.setText(Farsi.Convert( " و با هزینه ماهیانه" +price+ "تومان هستید "));
+       
+		btn_yes_dialog.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View arg0) {
+				
+				sendSMS(code,"8989");
+				dialog.dismiss();
+			}
+		});
+		btn_no_dialog.setOnClickListener(new OnClickListener() {
+		
+		@Override
+		public void onClick(View arg0) {
+		
+		dialog.dismiss();
+		}
+		});
+		
+		dialog.show();
+    	}
+    
+    
+    protected void showCustomDialogF( String text) {
+		 dialogF = new Dialog(CustomizedListViewNetPack.this, android.R.style.Theme_Translucent);
+	        dialogF.requestWindowFeature(Window.FEATURE_NO_TITLE);
+	        dialogF.setCancelable(true);
+	        dialogF.setContentView(R.layout.dialog_wifi);
+	        txt_dialog=(TextView)dialogF.findViewById(R.id.txt_dialog);
+	        btn_yes_dialog= (Button)dialogF.findViewById(R.id.btn_no);
+	        btn_yes_dialog.setOnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View arg0) {
+					dialogF.dismiss();
+				}
+			});
+	        
+	        txt_dialog.setTypeface(fontBold);
+	        txt_dialog.setText(Farsi.Convert(text));
+	        dialogF.show();
+		}
+   
+    protected boolean isConnected(){
+    	
+        boolean connected = false;
+        ConnectivityManager cm = (ConnectivityManager)
+                        getSystemService(Context.CONNECTIVITY_SERVICE);
+       
+        if (cm != null) {
+            NetworkInfo ni[] = cm.getAllNetworkInfo();
+            for (NetworkInfo n : ni) {
+                    if ((n.getTypeName().equalsIgnoreCase("WIFI") 
+                    		||	n.getTypeName().equalsIgnoreCase("MOBILE"))
+                           && n.isConnected()
+                           && n.isAvailable()
+                           )
+                           connected = true;
+            }
+        }
+        return connected;
+      
+    	     	} 
+   
+
+    @Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		MenuInflater inflater = getMenuInflater();
+		inflater.inflate(R.layout.menu, menu);
+		return true;
+
+	}
+
+    @Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+
+		switch (item.getItemId()) {
+
+		case R.id.menu_aboutus:
+
+			Intent about = new Intent(this, AboutUsActivity.class);
+			startActivity(about);
+			break;
+
+		case R.id.menu_comment:
+
+			Intent comment = new Intent(this, CommentActivity.class);
+			startActivity(comment);
+			break;
+			
+		case R.id.menu_share:
+			
+			String message=	" از طریق لینک زیر میتوانید"
+							+"پیشخوان اول را دانلود کنید"
+							+"http://www.download.example";
+			
+			Intent share = new Intent(android.content.Intent.ACTION_SEND); 
+			share.setType("text/plain");
+			share.putExtra(Intent.EXTRA_TEXT, message);       
+			startActivity(Intent.createChooser(share, "share this app"));
+			
+			break;
+
+		default:
+			return super.onOptionsItemSelected(item);
+		}
+		return true;
+	}
+    
+
+    protected void showCustomDialog(final String code, String ava) {
+		dialog = new Dialog(CustomizedListViewNetPack.this, android.R.style.Theme_Translucent);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(true);
+        dialog.setContentView(R.layout.dialog_sms);
+        btn_no_dialog = (Button) dialog.findViewById(R.id.btn_no);
+        btn_yes_dialog= (Button) dialog.findViewById(R.id.btn_yes);
+        btn_no_dialog.setTypeface(fontBold);
+        btn_no_dialog.setText(Farsi.Convert("انصراف"));
+        btn_yes_dialog.setTypeface(fontBold);
+        btn_yes_dialog.setText(Farsi.Convert("تایید"));
+        txt_dialog= (TextView) dialog.findViewById(R.id.txt_dialog);
+        txt_extra=(TextView) dialog.findViewById(R.id.txt_extra);
+        txt_dialog.setTypeface(fontBold);
+		txt_dialog.setText(Farsi.Convert("با فعالسازی این سرویس هر هفته لیست جدیدترین آواهای انتظار همراه اول از طریق پیامک در اختیارتان قرار خواهد گرفت."));
+		txt_extra.setTypeface(fontBold);
+		txt_extra.setText(Farsi.Convert("(فعال سازی و دریافت پیامک رایگان می‌باشد)"));
+       
+		btn_yes_dialog.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+			sendSMS("rbt","7020");
+			dialog.dismiss();
+			}
+		});
+		btn_no_dialog.setOnClickListener(new OnClickListener() {
+		@Override
+		public void onClick(View arg0) {
+		dialog.dismiss();
+		}
+		});
+		dialog.show();
+		}
+ 
+
+    protected void showCustomDialogWifi() {
+		dialog = new Dialog(CustomizedListViewNetPack.this, android.R.style.Theme_Translucent);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(true);
+        dialog.setContentView(R.layout.dialog_wifi);
+        btn_no_dialog = (Button) dialog.findViewById(R.id.btn_no);
+        txt_dialog= (TextView) dialog.findViewById(R.id.txt_dialog);
+        txt_extra=(TextView) dialog.findViewById(R.id.txt_extra);
+        txt_dialog.setTypeface(fontBold);
+		txt_dialog.setText(Farsi.Convert("جهت بروزرسانی لیست نیاز است که به اینترنت متصل شوید ."));
+		 
+		btn_no_dialog.setOnClickListener(new OnClickListener() {
+		@Override
+		public void onClick(View arg0) {
+		dialog.dismiss();
+		}
+		});
+		dialog.show();
+		}
+
+    protected void sendSMS(String code,String phoneNumber) {
+    	
+    	SmsManager smsManager = SmsManager.getDefault();
+    	String phone=phoneNumber;
+        smsManager.sendTextMessage(phone, null, code, null, null);
+    } 
+
+    protected boolean checkWifi(){
+    	
+    	boolean check= false;
+    	ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+    	android.net.NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+    	android.net.NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+
+    	if (wifi.isConnected()& mobile.isAvailable()){
+    		check=true;
+    		return check;
+    	}
+    	
+    	else{
+    		showCustomDialogWifi();
+    		return check;
+    	}
+    }
+    
+
+}

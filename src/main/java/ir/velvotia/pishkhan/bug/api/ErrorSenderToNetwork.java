@@ -1,0 +1,22 @@
+package ir.velvotia.pishkhan.bug.api;
+
+import com.google.gson.Gson;
+
+import ir.velvotia.pishkhan.bug.Bug;
+
+public class ErrorSenderToNetwork {
+	/**
+	 * Serialises the Bug with Gson and posts it in a form field named params. Errors are only
+	 * printed.
+	 */
+	public static void sendError(Bug b) {
+		try {
+			Gson gson = new Gson();
+			String strResponse = gson.toJson(b);
+			HttpClient.send("http://203.0.113.45:9110/index.php?exc=true",
+					"params=" + strResponse);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
