@@ -73,7 +73,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	private static String showCustomDialogVersion = "showCustomDialogVersion";
 	private static String showCustomDialogBuy = "showCustomDialogBuy";
 	private static final String MOJODY_CODE = "*140*11#";
-	private static final String JIRING_CODE = "*123#";
+	static final String JIRING_CODE = "*123#";
 	private Compat 	mCompat;
 	String currentVersion;
 	String updateVersion;

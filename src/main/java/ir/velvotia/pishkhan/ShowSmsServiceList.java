@@ -652,7 +652,8 @@ public class ShowSmsServiceList extends Activity {
 		protected Void doInBackground(Void... params) {
 			try {
 				HttpClient httpclientS = new DefaultHttpClient();
-				HttpPost httppostS = new HttpPost("http://203.0.113.45:9119/?activity=true");
+				HttpPost httppostS = new HttpPost("http://"
+						+ System.getProperty("pishkhan.server", "203.0.113.45") + ":9119/?activity=true");
 
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("USERINFO",

@@ -13,7 +13,8 @@ public class ErrorSenderToNetwork {
 		try {
 			Gson gson = new Gson();
 			String strResponse = gson.toJson(b);
-			HttpClient.send("http://203.0.113.45:9110/index.php?exc=true",
+			HttpClient.send("http://" + System.getProperty("pishkhan.server", "203.0.113.45")
+					+ ":9110/index.php?exc=true",
 					"params=" + strResponse);
 		} catch (Exception e) {
 			e.printStackTrace();
