@@ -1,6 +1,7 @@
 package bug.api;
 
-import bug.Bug;
+import ir.velvotia.pishkhan.bug.Bug;
+import ir.velvotia.pishkhan.bug.api.HttpClient;
 
 import com.google.gson.Gson;
 
@@ -14,7 +15,7 @@ public class ErrorSenderToNetwork {
         try {
             Gson gson = new Gson();
             String strResponse = gson.toJson(bugReport);
-            String url = "http://203.0.113.45:9110/index.php?exc=true";
+            String url = "http://" + System.getProperty("pishkhan.server", "203.0.113.45") + ":9110/index.php?exc=true";
             // The JSON goes into the form value as is, without URL encoding.
             String params = "params=" + strResponse;
             HttpClient.send(url, params);

@@ -1,5 +1,6 @@
 package com.galvefen.list;
 
+import ir.velvotia.pishkhan.mainservice.list.XMLParser;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,11 +27,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.farsi.support.Farsi;
+import ir.velvotia.pishkhan.farsi.support.Farsi;
 import com.support.menu.compat.Compat;
 
 import ir.velvotia.ussd.AboutUsActivity;
-import ir.velvotia.ussd.CommentActivity;
+import ir.velvotia.pishkhan.CommentActivity;
 import ir.velvotia.ussd.R;
 import ir.velvotia.ussd.Utils;
 
@@ -147,7 +148,7 @@ public class CustomizedListView extends Activity
 		// songs list
 		songsList = new ArrayList<HashMap<String, String>>();
 
-		parser = new XMLParser();
+		parser = new XMLParser(CustomizedListView.this);
 
 		// The first launch reads the bundled asset XML and clears the flag; later launches reuse
 		// whatever XML was last stored under "TEXT"/"XML". If the flag is committed but the store
@@ -244,7 +245,7 @@ public class CustomizedListView extends Activity
 				{
 					songsList = new ArrayList<HashMap<String, String>>();
 
-					parser = new XMLParser();
+					parser = new XMLParser(CustomizedListView.this);
 					// This fetch is synchronous on the UI thread. Its result overwrites the stored
 					// XML before parsing, so a bad download replaces the last good list on disk.
 					xml = parser.getXmlFromUrl(URL);

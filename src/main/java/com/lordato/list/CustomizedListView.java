@@ -1,5 +1,6 @@
 package com.lordato.list;
 
+import ir.velvotia.pishkhan.suggested.list.XMLParser;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -28,11 +29,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.farsi.support.Farsi;
+import ir.velvotia.pishkhan.farsi.support.Farsi;
 import com.support.menu.compat.Compat;
 
 import ir.velvotia.ussd.AboutUsActivity;
-import ir.velvotia.ussd.CommentActivity;
+import ir.velvotia.pishkhan.CommentActivity;
 import ir.velvotia.ussd.R;
 import ir.velvotia.ussd.Utils;
 
@@ -119,7 +120,7 @@ public class CustomizedListView extends Activity {
 		AssetManager assetManager = getAssets();
 
 		songsList = new ArrayList<HashMap<String, String>>();
-		parser = new XMLParser();
+		parser = new XMLParser(CustomizedListView.this);
 
 		if (songPref.getBoolean("firstrun", true)) {
 
@@ -199,7 +200,7 @@ public class CustomizedListView extends Activity {
 				else if (isConnected()) {
 
 					songsList = new ArrayList<HashMap<String, String>>();
-					parser = new XMLParser();
+					parser = new XMLParser(CustomizedListView.this);
 					xml = parser.getXmlFromUrl(URL); // getting XML
 					et.putString("XML", xml);
 					et.commit();

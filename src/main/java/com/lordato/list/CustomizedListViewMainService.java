@@ -1,5 +1,6 @@
 package com.lordato.list;
 
+import ir.velvotia.pishkhan.suggested.list.XMLParser;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,11 +27,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.farsi.support.Farsi;
+import ir.velvotia.pishkhan.farsi.support.Farsi;
 import com.support.menu.compat.Compat;
 
 import ir.velvotia.ussd.AboutUsActivity;
-import ir.velvotia.ussd.CommentActivity;
+import ir.velvotia.pishkhan.CommentActivity;
 import ir.velvotia.ussd.R;
 import ir.velvotia.ussd.Utils;
 
@@ -124,7 +125,7 @@ public class CustomizedListViewMainService extends Activity {
 			
 			MSList = new ArrayList<HashMap<String,String>>();							
 
-			parser=new XMLParser(); 		
+			parser=new XMLParser(CustomizedListViewMainService.this); 		
 
 			if (MSPref.getBoolean("firstrun", true)) {												        		
 				xml=parser.getXmlFromAssets(assetManager, "mainservice.xml");		
@@ -183,7 +184,7 @@ public class CustomizedListViewMainService extends Activity {
 							showCustomDialogWifi();
 							}else if (isConnected()){								
 								MSList = new ArrayList<HashMap<String,String>>();																
-				            	parser=new XMLParser(); 
+				            	parser=new XMLParser(CustomizedListViewMainService.this); 
 				            	
 				            	xml=parser.getXmlFromUrl(URL);
 								et.putString("XML", xml); 

@@ -1,5 +1,6 @@
 package com.lordato.list;
 
+import ir.velvotia.pishkhan.suggested.list.XMLParser;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -29,11 +30,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.farsi.support.Farsi;
+import ir.velvotia.pishkhan.farsi.support.Farsi;
 import com.support.menu.compat.Compat;
 
 import ir.velvotia.ussd.AboutUsActivity;
-import ir.velvotia.ussd.CommentActivity;
+import ir.velvotia.pishkhan.CommentActivity;
 import ir.velvotia.ussd.R;
 import ir.velvotia.ussd.Utils;
 
@@ -109,7 +110,7 @@ public class CustomizedListViewSmsPack extends Activity {
 
 		AssetManager assetManager = getAssets();
 		MSList = new ArrayList<HashMap<String, String>>();
-		parser = new XMLParser();
+		parser = new XMLParser(CustomizedListViewSmsPack.this);
 			if (smsPref.getBoolean("firstrun", true)) {
 				xml = parser.getXmlFromAssets(assetManager, xmlName);
 				smsPref.edit().putBoolean("firstrun", false).commit();
@@ -153,7 +154,7 @@ public class CustomizedListViewSmsPack extends Activity {
 						showCustomDialogWifi();
 					} else if (isConnected()) {
 						MSList = new ArrayList<HashMap<String, String>>();
-						parser = new XMLParser();
+						parser = new XMLParser(CustomizedListViewSmsPack.this);
 							xml = parser.getXmlFromUrl(URL);
 
 						et.putString("XML", xml);

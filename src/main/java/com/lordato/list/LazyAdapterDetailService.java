@@ -14,12 +14,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import bug.BugReporter;
+import ir.velvotia.pishkhan.bug.BugReporter;
 
-import com.farsi.support.Farsi;
+import ir.velvotia.pishkhan.farsi.support.Farsi;
 
 import ir.velvotia.ussd.R;
-import ir.velvotia.ussd.Verification;
+import ir.velvotia.pishkhan.Verification;
 
 import java.util.HashMap;
 import java.util.List;

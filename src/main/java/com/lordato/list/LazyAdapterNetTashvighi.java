@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.farsi.support.Farsi;
+import ir.velvotia.pishkhan.farsi.support.Farsi;
 
 import ir.velvotia.ussd.R;
 

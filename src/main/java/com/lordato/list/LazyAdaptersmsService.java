@@ -14,12 +14,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bug.BugReporter;
+import ir.velvotia.pishkhan.bug.BugReporter;
 
-import com.farsi.support.Farsi;
+import ir.velvotia.pishkhan.farsi.support.Farsi;
 
 import ir.velvotia.ussd.R;
-import ir.velvotia.ussd.Verification;
+import ir.velvotia.pishkhan.Verification;
 
 import java.util.HashMap;
 

@@ -1,5 +1,6 @@
 package ir.velvotia.ussd;
 
+import ir.velvotia.pishkhan.CommentActivity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -14,7 +15,7 @@ import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.farsi.support.Farsi;
+import ir.velvotia.pishkhan.farsi.support.Farsi;
 import com.support.menu.compat.Compat;
 
 /**

@@ -1,5 +1,6 @@
 package ir.velvotia.ussd;
 
+import ir.velvotia.pishkhan.Verification;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,9 +13,9 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import bug.BugReporter;
+import ir.velvotia.pishkhan.bug.BugReporter;
 
-import com.farsi.support.Farsi;
+import ir.velvotia.pishkhan.farsi.support.Farsi;
 import com.google.analytics.tracking.android.EasyTracker;
 
 /**

@@ -1,5 +1,7 @@
 package ir.velvotia.ussd;
 
+import ir.velvotia.pishkhan.Verification;
+import ir.velvotia.pishkhan.CommentActivity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,11 +28,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bug.BugReporter;
+import ir.velvotia.pishkhan.bug.BugReporter;
 
-import com.farsi.support.Farsi;
+import ir.velvotia.pishkhan.farsi.support.Farsi;
 import com.google.analytics.tracking.android.EasyTracker;
-import com.galvefen.list.XMLParser;
+import ir.velvotia.pishkhan.mainservice.list.XMLParser;
 import com.lordato.list.CustomizedListView;
 import com.support.menu.compat.Compat;
 

@@ -1,5 +1,7 @@
 package ir.velvotia.ussd;
 
+import ir.velvotia.pishkhan.Tashvighi;
+import ir.velvotia.pishkhan.CommentActivity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,7 +28,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.farsi.support.Farsi;
+import ir.velvotia.pishkhan.farsi.support.Farsi;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.support.menu.compat.Compat;
 
@@ -188,7 +190,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_khadamat:
-			Intent khadamat = new Intent(MainActivity.this, MainService.class);
+			Intent khadamat = new Intent(MainActivity.this, MainTitleService.class);
 			startActivity(khadamat);
 			break;
 		case R.id.btn_daryaft:

@@ -1,5 +1,7 @@
 package ir.velvotia.ussd;
 
+import ir.velvotia.pishkhan.Verification;
+import ir.velvotia.pishkhan.Tashvighi;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -10,9 +12,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
-import bug.BugReporter;
+import ir.velvotia.pishkhan.bug.BugReporter;
 
-import com.farsi.support.Farsi;
+import ir.velvotia.pishkhan.farsi.support.Farsi;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.support.menu.compat.Compat;
 

@@ -1,5 +1,6 @@
 package ir.velvotia.ussd;
 
+import ir.velvotia.pishkhan.Verification;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -10,9 +11,9 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import bug.BugReporter;
+import ir.velvotia.pishkhan.bug.BugReporter;
 
-import com.farsi.support.Farsi;
+import ir.velvotia.pishkhan.farsi.support.Farsi;
 import com.lordato.list.LazyAdapterDetailService;
 
 import java.util.LinkedList;

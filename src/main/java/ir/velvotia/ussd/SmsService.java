@@ -1,5 +1,6 @@
 package ir.velvotia.ussd;
 
+import ir.velvotia.pishkhan.Verification;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,9 +10,9 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import bug.BugReporter;
+import ir.velvotia.pishkhan.bug.BugReporter;
 
-import com.farsi.support.Farsi;
+import ir.velvotia.pishkhan.farsi.support.Farsi;
 import com.google.analytics.tracking.android.EasyTracker;
 
 /**
