@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +33,7 @@ public class VerificationTest {
 	public void setUp() {
 		telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setDeviceId("356938035643809");
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 	}
 
 	private Verification send() {
@@ -48,9 +48,7 @@ public class VerificationTest {
 		shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
 		Verification screen = send();
 
-		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-		assertEquals("7026", sms.getDestinationAddress());
-		assertEquals("PishkhaneAval /Robolectric/356938035643809/2.1", sms.getText());
+		Sms.assertSent("7026", "PishkhaneAval /Robolectric/356938035643809/2.1");
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
