@@ -93,7 +93,8 @@ public class  KhadamateAsli extends Activity implements OnClickListener  {
     private static final String CHATR_1= "*111*261#";
     private static final String TERAKTOR= "*111*251*2#";
     private static final String ARZESH= "*111*239#";
-    private static final String CHATR_3= "*111*251#";
+    private static final String CHATR_3= "*111*263#";
+    private static final String FOOTBALL_FANS= "*111*251#";
 
 
     EditText edt_pass,edt_mablagh,edt_MSSIDN;
@@ -492,7 +493,7 @@ public class  KhadamateAsli extends Activity implements OnClickListener  {
                 showCustomDialog(KH_6);
             }
             if(v.getId()==R.id.txt_arzesh){
-                showCustomDialog(CHATR_3);
+                showCustomDialog(FOOTBALL_FANS);
             }
             if(v.getId()==R.id.txt_fan_football_esteghlal){
                 showCustomDialog(ESTEGHLAL);

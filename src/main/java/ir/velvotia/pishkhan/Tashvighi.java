@@ -64,7 +64,7 @@ public class Tashvighi extends Activity implements OnClickListener {
 	private static final String AVAL_ACTIVE = "*111*331*2#";
 	private static final String AVAL_ADD_LIST = "*111*331*3#";
 	private static final String AVAL_REPLACE_LIST = "*111*331*4#";
-	private static final String AVAL_DEACTIVE = "**111*331*5#";
+	private static final String AVAL_DEACTIVE = "*111*331*5#";
 	private static final String AVAL_DELETE_LIST = "*111*331*6#";
 	private static final String AVAL_HA_GUIDE = "*111*331*9#";
 	private static final String IRAN_ZAMIN_ANN_STAUS = "*111*332*0#";

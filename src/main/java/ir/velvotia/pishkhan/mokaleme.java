@@ -74,11 +74,7 @@ public class mokaleme extends Activity implements View.OnClickListener{
 	private static final String AVAL_ACTIVE = "*111*331*2#";
 	private static final String AVAL_ADD_LIST = "*111*331*3#";
 	private static final String AVAL_REPLACE_LIST = "*111*331*4#";
-	/**
-	 * This code begins with "**" rather than "*", but it still passes the '*' prefix check in
-	 * callUSSD.
-	 */
-	private static final String AVAL_DEACTIVE = "**111*331*5#";
+	private static final String AVAL_DEACTIVE = "*111*331*5#";
 	private static final String AVAL_DELETE_LIST = "*111*331*6#";
 	private static final String AVAL_WATCH_LIST = "*111*331*1#";
 	private static final String AVAL_HA_GUIDE = "*111*331*9#";	

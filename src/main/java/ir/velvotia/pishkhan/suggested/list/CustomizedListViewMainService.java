@@ -215,9 +215,9 @@ public void onCreate(Bundle savedInstanceState) {
 				}
 			});
 			btn_no_dialog.setTypeface(fontBold);
-			btn_no_dialog.setText(Farsi.Convert(getResources().getString(R.string.active_verb)));
+			btn_no_dialog.setText(Farsi.Convert(getResources().getString(R.string.deactive_verb)));
 			btn_yes_dialog.setTypeface(fontBold);
-			btn_yes_dialog.setText(Farsi.Convert(getResources().getString(R.string.deactive_verb)));
+			btn_yes_dialog.setText(Farsi.Convert(getResources().getString(R.string.active_verb)));
 
 			txt_dialog=(TextView)dialog.findViewById(R.id.txt_dialog);
 			txt_dialog.setTypeface(fontBold);
