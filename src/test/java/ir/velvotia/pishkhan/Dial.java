@@ -29,6 +29,13 @@ public final class Dial {
 		assertConfirmDials(screen, code);
 	}
 
+	/** Checks each view and code pair, given in turn. */
+	public static void assertEachDials(Activity screen, Object... viewsAndCodes) {
+		for (int i = 0; i < viewsAndCodes.length; i += 2) {
+			assertDials(screen, (Integer) viewsAndCodes[i], (String) viewsAndCodes[i + 1]);
+		}
+	}
+
 	/** Checks the latest confirm dialog: it shows the code, and yes calls it. */
 	public static void assertConfirmDials(Activity screen, String code) {
 		ShadowLooper.idleMainLooper();

@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 
 import ir.velvotia.ussd.R;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class KhadamateAsliTest {
@@ -23,23 +19,15 @@ public class KhadamateAsliTest {
 
 	@Test
 	public void headersOpenAndCloseTheirPanelsAndText2OpensAvayehEntezar() {
-		int[] headersAndPanels = {R.id.text1, R.id.panel1, R.id.text2, R.id.panel2, R.id.text3, R.id.panel3,
-				R.id.text4, R.id.panel4, R.id.text5, R.id.panel5, R.id.text6, R.id.panel6};
-		for (int i = 0; i < headersAndPanels.length; i += 2) {
-			View panel = screen.findViewById(headersAndPanels[i + 1]);
-			screen.findViewById(headersAndPanels[i]).performClick();
-			assertEquals(View.VISIBLE, panel.getVisibility());
-			screen.findViewById(headersAndPanels[i]).performClick();
-			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-			assertEquals(View.GONE, panel.getVisibility());
-		}
+		Panels.assertEachOpensAndCloses(screen, R.id.text1, R.id.panel1, R.id.text2, R.id.panel2, R.id.text3, R.id.panel3,
+				R.id.text4, R.id.panel4, R.id.text5, R.id.panel5, R.id.text6, R.id.panel6);
 		assertEquals(AvayehEntezar.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void itsEntriesDialTheirCodes() {
-		Object[] viewsAndCodes = {
+		Dial.assertEachDials(screen,
 				R.id.txt_gh_pass, "*111*211#", R.id.txt_gh_pass_2, "*111*212#",
 				R.id.txt_gh_register, "*111*213#", R.id.txt_radyabi, "*111*214#",
 				R.id.txt_active_internet, "*111*231#", R.id.txt_deactive_internet, "*111*232#",
@@ -49,9 +37,6 @@ public class KhadamateAsliTest {
 				R.id.txt_fan_football, "*111*251*1#", R.id.txt_fan_football_teraktor, "*111*251*2#",
 				R.id.txt_fan_football_esteghlal, "*111*251*3#", R.id.txt_arzesh, "*111*251#",
 				R.id.txt_chatr_1, "*111*261#", R.id.txt_chatr_2, "*111*262#",
-				R.id.txt_chatr_3, "*111*263#"};
-		for (int i = 0; i < viewsAndCodes.length; i += 2) {
-			Dial.assertDials(screen, (Integer) viewsAndCodes[i], (String) viewsAndCodes[i + 1]);
-		}
+				R.id.txt_chatr_3, "*111*263#");
 	}
 }

@@ -1,15 +1,10 @@
 package ir.velvotia.pishkhan;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 
 import ir.velvotia.ussd.R;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,15 +20,7 @@ public class KhadamatePardakhtTest {
 
 	@Test
 	public void headersOpenAndCloseTheirPanels() {
-		int[] headersAndPanels = {R.id.text1, R.id.panel1, R.id.text2, R.id.panel2};
-		for (int i = 0; i < headersAndPanels.length; i += 2) {
-			View panel = screen.findViewById(headersAndPanels[i + 1]);
-			screen.findViewById(headersAndPanels[i]).performClick();
-			assertEquals(View.VISIBLE, panel.getVisibility());
-			screen.findViewById(headersAndPanels[i]).performClick();
-			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-			assertEquals(View.GONE, panel.getVisibility());
-		}
+		Panels.assertEachOpensAndCloses(screen, R.id.text1, R.id.panel1, R.id.text2, R.id.panel2);
 	}
 
 	@Test

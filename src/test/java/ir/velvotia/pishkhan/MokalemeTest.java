@@ -1,19 +1,13 @@
 package ir.velvotia.pishkhan;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
-import android.view.View;
 
 import ir.velvotia.ussd.R;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MokalemeTest {
@@ -22,20 +16,12 @@ public class MokalemeTest {
 
 	@Test
 	public void headersOpenAndCloseTheirPanels() {
-		int[] headersAndPanels = {R.id.text1, R.id.panel1, R.id.text2, R.id.panel2, R.id.text3, R.id.panel3};
-		for (int i = 0; i < headersAndPanels.length; i += 2) {
-			View panel = screen.findViewById(headersAndPanels[i + 1]);
-			screen.findViewById(headersAndPanels[i]).performClick();
-			assertEquals(View.VISIBLE, panel.getVisibility());
-			screen.findViewById(headersAndPanels[i]).performClick();
-			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-			assertEquals(View.GONE, panel.getVisibility());
-		}
+		Panels.assertEachOpensAndCloses(screen, R.id.text1, R.id.panel1, R.id.text2, R.id.panel2, R.id.text3, R.id.panel3);
 	}
 
 	@Test
 	public void itsEntriesDialTheirCodes() {
-		Object[] viewsAndCodes = {
+		Dial.assertEachDials(screen,
 				R.id.txt_watch_list, "*111*331*1#", R.id.txt_active_hamraheaval, "*111*331*2#",
 				R.id.txt_add_list, "*111*331*3#", R.id.txt_replace_list, "*111*331*4#",
 				R.id.txt_deactive_hamraheaval, "*111*331*5#", R.id.txt_delete_list, "*111*331*6#",
@@ -43,9 +29,6 @@ public class MokalemeTest {
 				R.id.txt_active_pack, "*111*332*1#", R.id.txt_ir_guide, "*111*332*9#",
 				R.id.txt_toshe_status, "*111*333*0#", R.id.txt_toshe_daily, "*111*333*1#",
 				R.id.txt_toshe_weekly, "*111*333*2#", R.id.txt_toshe_mounth, "*111*333*3#",
-				R.id.txt_toshe_guide, "*111*333*9#"};
-		for (int i = 0; i < viewsAndCodes.length; i += 2) {
-			Dial.assertDials(screen, (Integer) viewsAndCodes[i], (String) viewsAndCodes[i + 1]);
-		}
+				R.id.txt_toshe_guide, "*111*333*9#");
 	}
 }

@@ -5,20 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import ir.velvotia.pishkhan.suggested.list.CustomizedListViewNetPack;
 import ir.velvotia.pishkhan.suggested.list.CustomizedListViewSmsPack;
 import ir.velvotia.ussd.R;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class TashvighiTest {
@@ -27,18 +23,10 @@ public class TashvighiTest {
 
 	@Test
 	public void headersOpenAndCloseTheirPanels() {
-		int[] headersAndPanels = {R.id.text11, R.id.panel11, R.id.text22, R.id.panel22, R.id.text33, R.id.panel33,
+		Panels.assertEachOpensAndCloses(screen, R.id.text11, R.id.panel11, R.id.text22, R.id.panel22, R.id.text33, R.id.panel33,
 				R.id.text44, R.id.panel44, R.id.text55, R.id.panel55, R.id.text66, R.id.panel66,
 				R.id.text77, R.id.panel77, R.id.text88, R.id.panel88, R.id.text99, R.id.panel99,
-				R.id.text10, R.id.panel10};
-		for (int i = 0; i < headersAndPanels.length; i += 2) {
-			View panel = screen.findViewById(headersAndPanels[i + 1]);
-			screen.findViewById(headersAndPanels[i]).performClick();
-			assertEquals(View.VISIBLE, panel.getVisibility());
-			screen.findViewById(headersAndPanels[i]).performClick();
-			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-			assertEquals(View.GONE, panel.getVisibility());
-		}
+				R.id.text10, R.id.panel10);
 	}
 
 	@Test
@@ -61,7 +49,7 @@ public class TashvighiTest {
 
 	@Test
 	public void itsEntriesDialTheirCodes() {
-		Object[] viewsAndCodes = {
+		Dial.assertEachDials(screen,
 				R.id.txt_ava_status, "*111*340#", R.id.txt5MinFree, "*111*261#",
 				R.id.txtCallRequest, "*111*262#", R.id.txtChargeRequest, "*111*263#",
 				R.id.txtHadiyeTavalodFaalSazi, "*111*411#", R.id.txtHadiyeTavalodRahnama, "*111*419#",
@@ -72,9 +60,6 @@ public class TashvighiTest {
 				R.id.txtHadiyeChargeJavananFaalSazi, "*111*124#",
 				R.id.txtHadiyeChargeJavananDaryaftRahnama, "*111*129#",
 				R.id.txtShetabDarPardakhtFaalSazi, "*111*1151#",
-				R.id.txtShetabDarPardakhtDaryaftRahnama, "*111*1159#"};
-		for (int i = 0; i < viewsAndCodes.length; i += 2) {
-			Dial.assertDials(screen, (Integer) viewsAndCodes[i], (String) viewsAndCodes[i + 1]);
-		}
+				R.id.txtShetabDarPardakhtDaryaftRahnama, "*111*1159#");
 	}
 }
