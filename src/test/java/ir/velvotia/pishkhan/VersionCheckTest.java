@@ -1,0 +1,94 @@
+package ir.velvotia.pishkhan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import ir.velvotia.pishkhan.farsi.support.Farsi;
+import ir.velvotia.ussd.R;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VersionCheckTest {
+
+	@Rule
+	public TemporaryFolder data = new TemporaryFolder();
+
+	private MainActivity home;
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
+
+	@After
+	public void defaultData() {
+		System.clearProperty("stubserver.data");
+	}
+
+	/** Starts the home screen with the version file answering the given text; returns the dialog shown. */
+	private Dialog startWithVersionFile(String text) throws Exception {
+		if (text != null) {
+			File file = new File(data.getRoot(), "apps.example/android/data/app/appVersion.txt");
+			file.getParentFile().mkdirs();
+			Files.writeString(file.toPath(), text);
+			System.setProperty("stubserver.data", data.getRoot().getPath());
+		}
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("IR-MCI");
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void aNewerVersionOffersTheDownloadNowOrAsANotification() throws Exception {
+		Dialog dialog = startWithVersionFile("9.0,http://app-download.example/new");
+		assertEquals(Farsi.Convert(RuntimeEnvironment.getApplication().getString(R.string.update_your_app)).toString(),
+				((TextView) dialog.findViewById(R.id.txt_dialog2)).getText().toString());
+		dialog.findViewById(R.id.btn_deactive).performClick();
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification later = shadowOf(notifications).getNotification(1010);
+		Intent view = shadowOf(later.contentIntent).getSavedIntent();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://app-download.example/new", view.getDataString());
+
+		dialog = startWithVersionFile("9.0,http://app-download.example/new");
+		dialog.findViewById(R.id.btn_yes).performClick();
+		Intent now = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, now.getAction());
+		assertEquals("http://app-download.example/new", now.getDataString());
+	}
+
+	@Test
+	public void theSameVersionShowsNothing() throws Exception {
+		assertNull(startWithVersionFile(null));
+	}
+}
