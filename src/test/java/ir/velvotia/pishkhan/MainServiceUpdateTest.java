@@ -1,0 +1,83 @@
+package ir.velvotia.pishkhan;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import ir.velvotia.pishkhan.mainservice.list.CustomizedListView;
+import ir.velvotia.pishkhan.suggested.list.CustomizedListViewMainService;
+import ir.velvotia.ussd.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import stubserver.StubServer;
+
+/** Conscrypt off: the JDK's TLS, on both ends of the https feed, cannot start under it. */
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@RunWith(MainServiceUpdateTest.Runner.class)
+public class MainServiceUpdateTest {
+
+	/**
+	 * Takes all of org.apache.http from the build's httpclient: android-all's few legacy classes
+	 * of it, among them conn.ssl.SSLSocketFactory, do not fit httpclient 4.5's https scheme (the
+	 * class named as well, since sandboxes are told apart by classes, not packages).
+	 */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("org.apache.http.")
+					.doNotAcquireClass("org.apache.http.conn.ssl.SSLSocketFactory").build();
+		}
+	}
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
+
+	@Before
+	public void onlineAndTasksAtOnce() {
+		Net.wifi(true);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/** Clicks the screen's update and returns the rows it lists then. */
+	private static int rowsAfterUpdate(Activity screen) {
+		screen.findViewById(R.id.btn_update).performClick();
+		assertEquals(Net.shown(R.string.update_done), Net.message());
+		return ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount();
+	}
+
+	@Test
+	public void theSongListUpdatesFromItsHttpsFeed() {
+		assertEquals(7, rowsAfterUpdate(Robolectric.buildActivity(CustomizedListView.class).setup().get()));
+	}
+
+	@Test
+	public void theServiceListUpdatesItsCategory() {
+		Intent call = new Intent(RuntimeEnvironment.getApplication(), CustomizedListViewMainService.class)
+				.putExtra("catName", "call");
+		CustomizedListViewMainService screen = Robolectric.buildActivity(CustomizedListViewMainService.class, call)
+				.setup().get();
+		assertEquals(3, ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount());
+		assertEquals(4, rowsAfterUpdate(screen));
+	}
+}

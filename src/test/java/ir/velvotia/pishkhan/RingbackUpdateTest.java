@@ -1,0 +1,67 @@
+package ir.velvotia.pishkhan;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import ir.velvotia.pishkhan.farsi.support.Farsi;
+import ir.velvotia.ussd.R;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RingbackUpdateTest {
+
+	@Rule
+	public TemporaryFolder emptyData = new TemporaryFolder();
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
+
+	@After
+	public void defaultData() {
+		System.clearProperty("stubserver.data");
+	}
+
+	/** Opens the ringback-tone screen online and clicks update; returns it once the answer is shown. */
+	private static AvayehEntezar update() throws InterruptedException {
+		Net.wifi(true);
+		AvayehEntezar screen = Robolectric.buildActivity(AvayehEntezar.class).setup().get();
+		screen.findViewById(R.id.btn_update).performClick();
+		Net.await(() -> ShadowDialog.getLatestDialog() != null);
+		return screen;
+	}
+
+	@Test
+	public void theUpdateListsTheRingbackTonePosts() throws Exception {
+		AvayehEntezar screen = update();
+		assertEquals(Net.shown(R.string.update_done), Net.message());
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount());
+
+		list.performItemClick(null, 1, 0);
+		TextView offer = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_code);
+		assertEquals(Farsi.Convert("گل یخ" + screen.getString(R.string.with_code) + "5101").toString(),
+				offer.getText().toString());
+	}
+
+	@Test
+	public void aServerErrorAsksToRetry() throws Exception {
+		System.setProperty("stubserver.data", emptyData.getRoot().getPath());
+		update();
+		assertEquals(Net.shown(R.string.retry), Net.message());
+	}
+}

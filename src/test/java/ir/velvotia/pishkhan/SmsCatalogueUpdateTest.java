@@ -1,0 +1,66 @@
+package ir.velvotia.pishkhan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import ir.velvotia.ussd.R;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmsCatalogueUpdateTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
+
+	@Before
+	public void onlineAndTasksAtOnce() {
+		Net.wifi(true);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/** Opens the art-culture services from SmsService, as the app does. */
+	private static ShowSmsServiceList openArtCulture() {
+		SmsService categories = Robolectric.buildActivity(SmsService.class).setup().get();
+		categories.findViewById(R.id.btn_art).performClick();
+		return Robolectric.buildActivity(ShowSmsServiceList.class, shadowOf(categories).getNextStartedActivity())
+				.setup().get();
+	}
+
+	private static int rows(ShowSmsServiceList screen) {
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		return list.getAdapter().getCount() - list.getHeaderViewsCount();
+	}
+
+	@Test
+	public void theUpdateSendsTheUsageLogAndShowsTheNewListOnce() {
+		ShowSmsServiceList screen = openArtCulture();
+		assertEquals(4, rows(screen));
+		((ListView) screen.findViewById(R.id.list)).performItemClick(null, 1, 0);
+		screen.findViewById(R.id.btn_update).performClick();
+		Net.message();
+		List<String> logs = StubServer.received("USERINFO");
+		assertTrue(logs.toString(), logs.get(logs.size() - 1).contains("\"service\":[\"شعر روز\"]"));
+		assertEquals(5, rows(screen));
+
+		screen = openArtCulture();
+		assertEquals(5, rows(screen));
+		screen.findViewById(R.id.btn_update).performClick();
+		assertEquals(Net.shown(R.string.no_new_service), Net.message());
+	}
+}
