@@ -20,10 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.StubServer;
+
 /**
  * The start: runs the launcher activity under Robolectric as the launcher would, on a device with
  * a ready SIM of IR-MCI, lets its route run, prints the screen that opened and saves a screenshot
- * of it (-Dstart.screenshot, default target/start.png). Run it with: mvn test -Dtest=Start
+ * of it (-Dstart.screenshot, default target/start.png). The app's servers answer from the
+ * stand-in server (stubs/stubserver), started first. Run it with: mvn test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +34,7 @@ public class Start {
 
 	@Test
 	public void launch() throws Exception {
+		StubServer.start();
 		Context app = RuntimeEnvironment.getApplication();
 		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setSimOperatorName("IR-MCI");
