@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
-import ir.velvotia.pishkhan.farsi.support.Farsi;
 import ir.velvotia.ussd.R;
 
 import java.io.File;
@@ -51,14 +50,16 @@ public class VersionCheckTest {
 		System.clearProperty("stubserver.data");
 	}
 
-	/** Starts the home screen with the version file answering the given text; returns the dialog shown. */
-	private Dialog startWithVersionFile(String text) throws Exception {
-		if (text != null) {
-			File file = new File(data.getRoot(), "apps.example/android/data/app/appVersion.txt");
-			file.getParentFile().mkdirs();
-			Files.writeString(file.toPath(), text);
-			System.setProperty("stubserver.data", data.getRoot().getPath());
-		}
+	/** The server's data folder with only this version file. */
+	private void serveVersionFile(String text) throws Exception {
+		File file = new File(data.getRoot(), "apps.example/android/data/app/appVersion.txt");
+		file.getParentFile().mkdirs();
+		Files.writeString(file.toPath(), text);
+		System.setProperty("stubserver.data", data.getRoot().getPath());
+	}
+
+	/** Starts the home screen, which checks the version; returns the dialog shown. */
+	private Dialog startHome() {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("IR-MCI");
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -69,9 +70,9 @@ public class VersionCheckTest {
 
 	@Test
 	public void aNewerVersionOffersTheDownloadNowOrAsANotification() throws Exception {
-		Dialog dialog = startWithVersionFile("9.0,http://app-download.example/new");
-		assertEquals(Farsi.Convert(RuntimeEnvironment.getApplication().getString(R.string.update_your_app)).toString(),
-				((TextView) dialog.findViewById(R.id.txt_dialog2)).getText().toString());
+		serveVersionFile("9.0,http://app-download.example/new");
+		Dialog dialog = startHome();
+		assertEquals(Net.shown(R.string.update_your_app), ((TextView) dialog.findViewById(R.id.txt_dialog2)).getText().toString());
 		dialog.findViewById(R.id.btn_deactive).performClick();
 		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -80,7 +81,7 @@ public class VersionCheckTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://app-download.example/new", view.getDataString());
 
-		dialog = startWithVersionFile("9.0,http://app-download.example/new");
+		dialog = startHome();
 		dialog.findViewById(R.id.btn_yes).performClick();
 		Intent now = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, now.getAction());
@@ -88,7 +89,8 @@ public class VersionCheckTest {
 	}
 
 	@Test
-	public void theSameVersionShowsNothing() throws Exception {
-		assertNull(startWithVersionFile(null));
+	public void theSameVersionAsVersionNameShowsNothing() throws Exception {
+		serveVersionFile("2.1,http://app-download.example/new");
+		assertNull(startHome());
 	}
 }
