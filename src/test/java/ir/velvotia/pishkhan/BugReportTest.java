@@ -20,8 +20,6 @@ import ir.velvotia.pishkhan.bug.ErrorService;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,26 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class BugReportTest {
+public class BugReportTest extends OnServer {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ConnectivityManager connectivity = (ConnectivityManager) app
 			.getSystemService(Context.CONNECTIVITY_SERVICE);
-
-	@BeforeClass
-	public static void server() throws Exception {
-		StubServer.start();
-	}
-
-	@Before
-	public void runTasksAtOnce() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-	}
 
 	/** The reports that the bug server has received from the given method. */
 	private static List<Bug> receivedFrom(String method) {

@@ -11,7 +11,6 @@ import ir.velvotia.pishkhan.suggested.list.CustomizedListViewMainService;
 import ir.velvotia.ussd.R;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
@@ -21,14 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import stubserver.StubServer;
 
 /** Conscrypt off: the JDK's TLS, on both ends of the https feed, cannot start under it. */
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(MainServiceUpdateTest.Runner.class)
-public class MainServiceUpdateTest {
+public class MainServiceUpdateTest extends OnServer {
 
 	/**
 	 * Takes all of org.apache.http from the build's httpclient: android-all's few legacy classes
@@ -48,15 +44,9 @@ public class MainServiceUpdateTest {
 		}
 	}
 
-	@BeforeClass
-	public static void server() throws Exception {
-		StubServer.start();
-	}
-
 	@Before
-	public void onlineAndTasksAtOnce() {
+	public void online() {
 		Net.wifi(true);
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
 	/** Clicks the screen's update and returns the rows it lists then. */

@@ -11,28 +11,13 @@ import ir.velvotia.pishkhan.suggested.list.CustomizedListViewNetPack;
 import ir.velvotia.pishkhan.suggested.list.CustomizedListViewSmsPack;
 import ir.velvotia.ussd.R;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PackListUpdateTest {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		StubServer.start();
-	}
-
-	@Before
-	public void runTasksAtOnce() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-	}
+public class PackListUpdateTest extends OnServer {
 
 	/** Opens the pack list from its Tashvighi header, as the app does. */
 	private static <T extends Activity> T open(int header, Class<T> list) {

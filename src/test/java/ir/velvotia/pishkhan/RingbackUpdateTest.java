@@ -8,8 +8,6 @@ import android.widget.TextView;
 import ir.velvotia.pishkhan.farsi.support.Farsi;
 import ir.velvotia.ussd.R;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -18,23 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class RingbackUpdateTest {
+public class RingbackUpdateTest extends OnServer {
 
 	@Rule
 	public TemporaryFolder emptyData = new TemporaryFolder();
-
-	@BeforeClass
-	public static void server() throws Exception {
-		StubServer.start();
-	}
-
-	@After
-	public void defaultData() {
-		System.clearProperty("stubserver.data");
-	}
 
 	/** Opens the ringback-tone screen online and clicks update; returns it once the answer is shown. */
 	private static AvayehEntezar update() throws InterruptedException {

@@ -11,27 +11,19 @@ import ir.velvotia.ussd.R;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SmsCatalogueUpdateTest {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		StubServer.start();
-	}
+public class SmsCatalogueUpdateTest extends OnServer {
 
 	@Before
-	public void onlineAndTasksAtOnce() {
+	public void online() {
 		Net.wifi(true);
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
 	/** Opens the art-culture services from SmsService, as the app does. */

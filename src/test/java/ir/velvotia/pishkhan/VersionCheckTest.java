@@ -17,8 +17,6 @@ import ir.velvotia.ussd.R;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,27 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class VersionCheckTest {
+public class VersionCheckTest extends OnServer {
 
 	@Rule
 	public TemporaryFolder data = new TemporaryFolder();
 
 	private MainActivity home;
-
-	@BeforeClass
-	public static void server() throws Exception {
-		StubServer.start();
-	}
-
-	@After
-	public void defaultData() {
-		System.clearProperty("stubserver.data");
-	}
 
 	/** The server's data folder with only this version file. */
 	private void serveVersionFile(String text) throws Exception {
@@ -62,7 +47,6 @@ public class VersionCheckTest {
 	private Dialog startHome() {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("IR-MCI");
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
 		return ShadowDialog.getLatestDialog();
