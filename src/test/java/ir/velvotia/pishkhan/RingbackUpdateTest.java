@@ -50,4 +50,12 @@ public class RingbackUpdateTest extends OnServer {
 		update();
 		assertEquals(Net.shown(R.string.retry), Net.message());
 	}
+
+	@Test
+	public void offlineTheUpdateShowsHowToRegister() {
+		Net.wifi(false);
+		AvayehEntezar screen = Robolectric.buildActivity(AvayehEntezar.class).setup().get();
+		screen.findViewById(R.id.btn_update).performClick();
+		assertEquals(Net.shown(R.string.how_to_register), Net.message());
+	}
 }

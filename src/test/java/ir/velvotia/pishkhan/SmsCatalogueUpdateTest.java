@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -54,5 +55,14 @@ public class SmsCatalogueUpdateTest extends OnServer {
 		assertEquals(5, rows(screen));
 		screen.findViewById(R.id.btn_update).performClick();
 		assertEquals(Net.shown(R.string.no_new_service), Net.message());
+	}
+
+	@Test
+	public void offlineTheUpdateOnlyAsksForAConnection() {
+		Net.wifi(false);
+		ShowSmsServiceList screen = openArtCulture();
+		screen.findViewById(R.id.btn_update).performClick();
+		assertEquals(Net.shown(R.string.connect_internet_for_services), ShadowToast.getTextOfLatestToast());
+		assertEquals(4, rows(screen));
 	}
 }
