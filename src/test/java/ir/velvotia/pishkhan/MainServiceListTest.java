@@ -1,12 +1,10 @@
 package ir.velvotia.pishkhan;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.telephony.SmsManager;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSmsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainServiceListTest {
@@ -36,22 +33,14 @@ public class MainServiceListTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	private static void assertSms(String body, String to) {
-		ShadowSmsManager manager = shadowOf(SmsManager.getDefault());
-		ShadowSmsManager.TextSmsParams sms = manager.getLastSentTextMessageParams();
-		manager.clearLastSentTextMessageParams(); // the default SmsManager outlives the test
-		assertEquals(to, sms.getDestinationAddress());
-		assertEquals(body, sms.getText());
-	}
-
 	@Test
 	public void songListShowsItsSongsAndSmsesASongCodeAndRbt() {
 		Activity screen = Robolectric.buildActivity(CustomizedListView.class).setup().get();
 		clickRow(screen, 6).findViewById(R.id.btn_yes).performClick();
-		assertSms("4101", "8989");
+		Sms.assertSent("8989", "4101");
 		screen.findViewById(R.id.sms_service).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-		assertSms("rbt", "7020");
+		Sms.assertSent("7020", "rbt");
 	}
 
 	@Test
@@ -65,8 +54,8 @@ public class MainServiceListTest {
 		assertEquals(Farsi.Convert(screen.getString(R.string.active_verb)), yes.getText().toString());
 		assertEquals(Farsi.Convert(screen.getString(R.string.deactive_verb)), no.getText().toString());
 		yes.performClick();
-		assertSms("vm", "9990");
+		Sms.assertSent("9990", "vm");
 		no.performClick();
-		assertSms("offvm", "9990");
+		Sms.assertSent("9990", "offvm");
 	}
 }
