@@ -5,6 +5,8 @@ import ir.velvotia.pishkhan.bug.api.HttpClient;
 
 import com.google.gson.Gson;
 
+import java.net.URLEncoder;
+
 /**
  * Serializes a Bug to JSON and posts it over HTTP; any failure is printed and swallowed, so
  * callers never see an exception.
@@ -16,8 +18,7 @@ public class ErrorSenderToNetwork {
             Gson gson = new Gson();
             String strResponse = gson.toJson(bugReport);
             String url = "http://" + System.getProperty("pishkhan.server", "203.0.113.45") + ":9110/index.php?exc=true";
-            // The JSON goes into the form value as is, without URL encoding.
-            String params = "params=" + strResponse;
+            String params = "params=" + URLEncoder.encode(strResponse, "UTF-8");
             HttpClient.send(url, params);
         } catch (Exception e) {
             e.printStackTrace();

@@ -51,11 +51,11 @@ public class BugReportTest extends OnServer {
 
 	@Test
 	public void anOnlineReportReachesTheBugServer() {
-		new BugReporter(app, Verification.APPNAME).sendError(new IllegalStateException("boom"), "BugReportTest", "online");
+		new BugReporter(app, Verification.APPNAME).sendError(new IllegalStateException("boom 3.0+rc 100%25"), "BugReportTest", "online");
 		Bug bug = receivedFrom("online").get(0);
 		assertEquals("BugReportTest", bug.getClassName());
 		assertEquals(Verification.APPNAME, bug.getAppName());
-		assertTrue(bug.getEx(), bug.getEx().startsWith("java.lang.IllegalStateException: boom[ir.velvotia.pishkhan.BugReportTest."));
+		assertTrue(bug.getEx(), bug.getEx().startsWith("java.lang.IllegalStateException: boom 3.0+rc 100%25[ir.velvotia.pishkhan.BugReportTest."));
 		assertTrue(bug.getDate(), bug.getDate().startsWith("Date : "));
 		assertTrue(bug.getOsVersion(), bug.getOsVersion().startsWith("API Level : 35"));
 		assertTrue(bug.getPhoneModel(), bug.getPhoneModel().startsWith("Manufacturer : "));

@@ -2,6 +2,8 @@ package ir.velvotia.pishkhan.bug.api;
 
 import com.google.gson.Gson;
 
+import java.net.URLEncoder;
+
 import ir.velvotia.pishkhan.bug.Bug;
 
 public class ErrorSenderToNetwork {
@@ -15,7 +17,7 @@ public class ErrorSenderToNetwork {
 			String strResponse = gson.toJson(b);
 			HttpClient.send("http://" + System.getProperty("pishkhan.server", "203.0.113.45")
 					+ ":9110/index.php?exc=true",
-					"params=" + strResponse);
+					"params=" + URLEncoder.encode(strResponse, "UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
