@@ -20,6 +20,8 @@ public class PersianCalendar {
             dt = sourceFormat.parse(strDate);
         } catch (Exception e) {
             e.printStackTrace();
+            // An input that does not parse gives null rather than a date.
+            return null;
         }
         Locale loc = new Locale("en_US");
         PersianCalendar util = new PersianCalendar();
@@ -50,6 +52,8 @@ public class PersianCalendar {
             dt = sourceFormat.parse(strDate);
         } catch (Exception e) {
             e.printStackTrace();
+            // An input that does not parse gives null rather than a date.
+            return null;
         }
         Locale loc = new Locale("en_US");
         PersianCalendar util = new PersianCalendar();

@@ -1,6 +1,7 @@
 package ir.velvotia.karinautils.date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -25,5 +26,12 @@ public class PersianCalendarTest {
 		assertEquals("1395/10/12", sc.year + "/" + sc.month + "/" + sc.date);
 		assertEquals("\u062f\u06cc", sc.strMonth);
 		assertEquals("\u06cc\u06a9\u0634\u0646\u0628\u0647", sc.strWeekDay);
+	}
+
+	@Test
+	public void aDateThatDoesNotParseGivesNoDate() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		assertNull(PersianCalendar.dateCnverter(ctx, "21/03/2017"));
+		assertNull(PersianCalendar.dateCnverterWithOutWroteAt(ctx, "21/03/2017"));
 	}
 }
