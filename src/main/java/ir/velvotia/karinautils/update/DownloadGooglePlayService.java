@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 
@@ -20,7 +19,6 @@ import ir.velvotia.karinautils.farsi.Farsi;
 
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -89,7 +87,7 @@ public class DownloadGooglePlayService {
 			prg = new ProgressDialog(ctx);
 
 			final Long t = new Date().getTime();
-			this.path = Environment.getExternalStorageDirectory().toString() + "/update" + t + ".apk";
+			this.path = ctx.getFileStreamPath("update" + t + ".apk").toString();
 
 			prg.setTitle(Farsi.Convert(ctx.getResources().getString(R.string.titleDownloadGoogleProgressBar)));
 			prg.setMessage(Farsi.Convert(ctx.getResources().getString(R.string.messageDownloadGoogleProgressBar)));
@@ -121,7 +119,7 @@ public class DownloadGooglePlayService {
 				int lenghtOfFile = conection.getContentLength();
 
 				InputStream input = new BufferedInputStream(url.openStream(), 8192);
-				OutputStream output = new FileOutputStream(path);
+				OutputStream output = ctx.openFileOutput(new File(path).getName(), Context.MODE_WORLD_READABLE);
 
 				byte data[] = new byte[1024];
 				long total = 0;

@@ -1,12 +1,12 @@
 package ir.velvotia.karinautils.update;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 
@@ -19,7 +19,6 @@ import ir.velvotia.karinautils.farsi.Farsi;
 
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -41,6 +40,11 @@ public class UpdateManager {
 		prgWait = new ProgressDialog(act);
 		prgWait.setTitle(Farsi.Convert(act.getResources().getString(R.string.progressBarDialogTitle)));
 		prgWait.setMessage(Farsi.Convert(act.getResources().getString(R.string.progressBarDialogMessage)));
+		try {
+			this.currentVersionCode = Utils.getApplicationVersionCode(_act);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	public UpdateManager(ActionBarActivity _act,String _metaDataURL, boolean _showWaitDialog){
@@ -114,7 +118,7 @@ public class UpdateManager {
 
 		public Installer() {
 			final Long t = new Date().getTime();
-			this.path = Environment.getExternalStorageDirectory().toString() + "/update" + t + ".apk";
+			this.path = act.getFileStreamPath("update" + t + ".apk").toString();
 
 			prg.setTitle(Farsi.Convert(act.getResources().getString(R.string.titleDownloadProgressBar)));
 			prg.setMessage(Farsi.Convert(act.getResources().getString(R.string.messageDownloadProgressBar)));
@@ -145,7 +149,7 @@ public class UpdateManager {
 				int lenghtOfFile = conection.getContentLength();
 
 				InputStream input = new BufferedInputStream(url.openStream(), 8192);
-				OutputStream output = new FileOutputStream(path);
+				OutputStream output = act.openFileOutput(new File(path).getName(), Context.MODE_WORLD_READABLE);
 
 				byte data[] = new byte[1024];
 				long total = 0;
@@ -202,7 +206,7 @@ public class UpdateManager {
 
 		public AppInstaller() {
 			final Long t = new Date().getTime();
-			this.path = Environment.getExternalStorageDirectory().toString() + "/update" + t + ".apk";
+			this.path = act.getFileStreamPath("update" + t + ".apk").toString();
 
 			prg.setTitle(Farsi.Convert(act.getResources().getString(R.string.titleDownloadProgressBar)));
 			prg.setMessage(Farsi.Convert(act.getResources().getString(R.string.messageDownloadProgressBar)));
@@ -233,7 +237,7 @@ public class UpdateManager {
 				int lenghtOfFile = conection.getContentLength();
 
 				InputStream input = new BufferedInputStream(url.openStream(), 8192);
-				OutputStream output = new FileOutputStream(path);
+				OutputStream output = act.openFileOutput(new File(path).getName(), Context.MODE_WORLD_READABLE);
 
 				byte data[] = new byte[1024];
 				long total = 0;
