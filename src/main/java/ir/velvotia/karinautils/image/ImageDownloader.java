@@ -148,6 +148,10 @@ public class ImageDownloader extends
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A partly written file would be taken as the image on the next call.
+                        tmpImage.delete();
+                        if (listener != null)
+                            listener.onError(e);
                         return null;
                     }
 
