@@ -13,8 +13,8 @@ import android.os.Bundle;
 import ir.velvotia.karinautils.farsi.Farsi;
 
 /**
- * Registers itself for updates but ignores every callback, so a location is read only from the
- * last known fix when getLocation is called.
+ * Registers itself for updates until the next fix arrives and reads a location only from the last
+ * known fix when getLocation is called.
  */
 public class LocationTracker implements LocationListener {
 
@@ -63,8 +63,8 @@ public class LocationTracker implements LocationListener {
                 // provider registered just before.
                 provider = locManager.getBestProvider(criteria, false);
                 if (isNetworkEnabled) {
-                    // Updates stay registered after this returns; nothing here removes them, and
-                    // each call registers again.
+                    // Updates stay registered after this returns until onLocationChanged removes
+                    // them; each call registers again.
                     locManager.requestLocationUpdates(
                             LocationManager.NETWORK_PROVIDER,
                             MIN_TIME_BW_UPDATES,
@@ -147,6 +147,7 @@ public class LocationTracker implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
+        locManager.removeUpdates(this);
     }
 
     @Override
