@@ -36,6 +36,7 @@ public class PackageTools extends AsyncTask<Void, Void, Void> {
 				// match ends the scan.
 				if(packageInfo.packageName.contains(pn)) {
 					appInstalled = true;
+					pn = packageInfo.packageName;
 					return null;
 				}
 			}
