@@ -79,7 +79,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	String updateVersion;
 	String upSite;
 	String[] updateInfo;
-	static final String URLUpdate = "http://apps.example/android/data/app/appVersion.txt";
+	static final String URLUpdate = "https://apps.example/android/data/app/appVersion.txt";
 	private String callstring1;
 	private String callstring;
 	ImageButton btn_jiring;

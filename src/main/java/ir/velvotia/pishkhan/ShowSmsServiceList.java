@@ -98,8 +98,8 @@ public class ShowSmsServiceList extends Activity {
 	String mainLog;
 	static final String KEY_TITLE = "title";
 
-	// http
-	final String urlPardis = "http://sms-catalog.example/api/feed/get_taxonomy_posts/?taxonomy=smscat&slug=";
+	// https
+	final String urlPardis = "https://sms-catalog.example/api/feed/get_taxonomy_posts/?taxonomy=smscat&slug=";
 
 	private ArrayList<HashMap<String, String>> smsServiceListBycat;
 
@@ -208,6 +208,7 @@ public class ShowSmsServiceList extends Activity {
 											Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.CENTER, 0, 20);
 							toast.show();
+							btnUpdate.setEnabled(true);
 
 						} else {
 							new UpdateList().execute();
@@ -639,6 +640,7 @@ public class ShowSmsServiceList extends Activity {
 		protected void onPostExecute(String args) {
 			try {
 				pbar.setVisibility(View.GONE);
+				findViewById(R.id.btn_update).setEnabled(true);
 			} catch (Exception e) {
 				bugReporter.sendError(e, CLASSNAME2, onPostExecute);
 				e.printStackTrace();
@@ -652,7 +654,7 @@ public class ShowSmsServiceList extends Activity {
 		protected Void doInBackground(Void... params) {
 			try {
 				HttpClient httpclientS = new DefaultHttpClient();
-				HttpPost httppostS = new HttpPost("http://"
+				HttpPost httppostS = new HttpPost("https://"
 						+ System.getProperty("pishkhan.server", "203.0.113.45") + ":9119/?activity=true");
 
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

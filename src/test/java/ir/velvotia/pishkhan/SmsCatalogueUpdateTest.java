@@ -14,12 +14,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
+/** https, for the catalogue and the activity server: as MainServiceUpdateTest. */
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@RunWith(MainServiceUpdateTest.Runner.class)
 public class SmsCatalogueUpdateTest extends OnServer {
 
 	@Before

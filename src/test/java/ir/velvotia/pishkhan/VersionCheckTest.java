@@ -22,12 +22,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-@RunWith(RobolectricTestRunner.class)
+/** The version file comes over https: as MainServiceUpdateTest. */
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@RunWith(MainServiceUpdateTest.Runner.class)
 public class VersionCheckTest extends OnServer {
 
 	@Rule
