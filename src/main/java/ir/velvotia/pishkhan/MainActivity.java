@@ -611,7 +611,9 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	
 	    super.onDestroy();
 	    try {
-	        android.os.Process.killProcess(android.os.Process.myPid());          
+	        if (isFinishing()) {
+	            android.os.Process.killProcess(android.os.Process.myPid());          
+	        }
 	    } catch (Exception e) {
 	        bugReporter.sendError(e, CLASSNAME,onDestroy);
 	        e.printStackTrace();

@@ -94,6 +94,7 @@ public class SplashScreen extends Activity {
 			} else {
 				Intent i = new Intent(SplashScreen.this,MainActivity.class);
 				startActivity(i);
+				finish();
 			}
 
 		} catch (Exception e) {

@@ -1,13 +1,16 @@
 package ir.velvotia.pishkhan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +22,12 @@ import ir.velvotia.ussd.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -85,6 +90,16 @@ public class MainActivityTest {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_MAIN, next.getAction());
 		assertEquals(true, next.hasCategory(Intent.CATEGORY_HOME));
+	}
+
+	@Test
+	public void aRotationRecreatesHomeAndOnlyClosingItEndsTheProcess() {
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		home.recreate();
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		home.get().finish();
+		home.destroy();
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
 	/** The tiles' words are 14sp in main_small, 16sp in main. */

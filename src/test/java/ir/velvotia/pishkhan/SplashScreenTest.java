@@ -3,6 +3,7 @@ package ir.velvotia.pishkhan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -56,5 +57,12 @@ public class SplashScreenTest {
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Back from home must not return to a splash that routes nowhere. */
+	@Test
+	public void onceHomeHasShownTheSplashCloses() {
+		prefs("MyPref").edit().putBoolean("showPageAgain", false).commit();
+		assertTrue(Robolectric.buildActivity(SplashScreen.class).setup().get().isFinishing());
 	}
 }
