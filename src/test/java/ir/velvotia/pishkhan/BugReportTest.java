@@ -19,6 +19,7 @@ import ir.velvotia.pishkhan.bug.ErrorService;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.StubServer;
 
@@ -59,6 +61,33 @@ public class BugReportTest extends OnServer {
 		assertTrue(bug.getDate(), bug.getDate().startsWith("Date : "));
 		assertTrue(bug.getOsVersion(), bug.getOsVersion().startsWith("API Level : 35"));
 		assertTrue(bug.getPhoneModel(), bug.getPhoneModel().startsWith("Manufacturer : "));
+	}
+
+	@Test
+	public void twoQuickReportsOfOneReporterEachReachTheBugServerOnce() {
+		LinkedBlockingQueue<Runnable> sends = new LinkedBlockingQueue<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(sends::add);
+		BugReporter reporter = new BugReporter(app, Verification.APPNAME);
+		reporter.sendError(new IllegalStateException("first"), "BugReportTest", "quick1");
+		reporter.sendError(new IllegalStateException("second"), "BugReportTest", "quick2");
+		sends.forEach(Runnable::run);
+		assertEquals(1, receivedFrom("quick1").size());
+		assertEquals(1, receivedFrom("quick2").size());
+	}
+
+	@Test
+	public void aStoredReportStaysWhileTheBugServerCannotBeReached() {
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		new BugReporter(app, Verification.APPNAME).sendError(new IllegalStateException("kept"), "BugReportTest", "kept");
+		String server = System.getProperty("pishkhan.server");
+		System.setProperty("pishkhan.server", "unreachable.example");
+		try {
+			Robolectric.buildService(ErrorService.class).create().startCommand(0, 1);
+			ShadowLooper.idleMainLooper();
+		} finally {
+			System.setProperty("pishkhan.server", server);
+		}
+		assertEquals("kept", new DBHelper(app).getAllBugs().get(0).getMethodName());
 	}
 
 	@Test

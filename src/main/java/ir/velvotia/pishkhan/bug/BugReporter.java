@@ -25,7 +25,7 @@ public class BugReporter {
 
 	public BugReporter(Context _ctx, String appname) {
 		ctx = _ctx;
-		int Hour = Calendar.getInstance().get(Calendar.HOUR);
+		int Hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		int Minute = Calendar.getInstance().get(Calendar.MINUTE);
 		int Second = Calendar.getInstance().get(Calendar.SECOND);
 		appName = appname;
@@ -42,8 +42,8 @@ public class BugReporter {
 
 	public void sendError(Exception ex, String className, String methodname) {
 		try {
-			// The single Bug instance is reused; each call overwrites all its fields before
-			// sending or storing.
+			// Each call fills a new Bug, so a report still being sent keeps its own fields.
+			b = new Bug();
 			b.setClassName(className);
 			b.setDate(date);
 			b.setEx(ex.toString() + Arrays.toString(ex.getStackTrace()));
@@ -68,20 +68,22 @@ public class BugReporter {
 	}
 
 	/**
-	 * Failures are swallowed, so the caller cannot tell whether a report was delivered.
+	 * Returns whether the report was delivered; failures are not thrown.
 	 */
-	public void sendErrorFromService(Bug _b) {
+	public boolean sendErrorFromService(Bug _b) {
 		try {
-			ErrorSenderToNetwork.sendError(_b);
+			return ErrorSenderToNetwork.sendError(_b);
 		} catch (Exception e) {
 		}
-
+		return false;
 	}
 
 	private class NetworkInBackGround extends AsyncTask<Void, Void, Void> {
+		private final Bug bug = b;
+
 		@Override
 		protected Void doInBackground(Void... params) {
-			ErrorSenderToNetwork.sendError(b);
+			ErrorSenderToNetwork.sendError(bug);
 			return null;
 		}
 	}

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Started service that sends stored reports to the server in the background, then clears the
- * table.
+ * table of those delivered.
  */
 public class ErrorService extends Service {
 
@@ -40,13 +40,18 @@ public class ErrorService extends Service {
 				ArrayList<Bug> bugs = db.getAllBugs();
 				BugReporter brBugReporter = new BugReporter(
 						getApplicationContext(), Verification.APPNAME);
-				// sendErrorFromService swallows failures, so the table is cleared after this loop
-				// even if some reports were not delivered.
+				// The reports that were not delivered are stored again after the table is cleared.
+				ArrayList<Bug> unsent = new ArrayList<Bug>();
 				for (Bug bug : bugs) {
-					brBugReporter.sendErrorFromService(bug);
+					if (!brBugReporter.sendErrorFromService(bug)) {
+						unsent.add(bug);
+					}
 				}
 
 				db.deleteAllBugs();
+				for (Bug bug : unsent) {
+					db.insertBug(bug);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
