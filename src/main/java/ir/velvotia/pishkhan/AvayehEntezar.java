@@ -326,6 +326,8 @@ public class AvayehEntezar extends Activity {
 				}catch(Exception e){
 					e.printStackTrace();
 					bugReporter.sendError(e, CLASSNAME +" pardisGetData" , "onSuccess");
+					pbar.setVisibility(View.GONE);
+					showCustomDialogF(getResources().getString(R.string.retry));
 				}
 			}
 			@Override

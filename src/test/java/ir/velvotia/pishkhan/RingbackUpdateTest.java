@@ -8,6 +8,9 @@ import android.widget.TextView;
 import ir.velvotia.pishkhan.farsi.support.Farsi;
 import ir.velvotia.ussd.R;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -42,6 +45,19 @@ public class RingbackUpdateTest extends OnServer {
 		TextView offer = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_code);
 		assertEquals(Farsi.Convert("گل یخ" + screen.getString(R.string.with_code) + "5101").toString(),
 				offer.getText().toString());
+	}
+
+	@Test
+	public void aPostWithAnEmptyFieldIsLeftOutAndTheLaterPostsListed() throws Exception {
+		File posts = new File(emptyData.getRoot(), "rbt.example/posts.json");
+		posts.getParentFile().mkdirs();
+		String post = "{\"id\": %d, \"type\": \"rbt\", \"custom_fields\": {\"wpcf-rbtname\": [\"n\"], "
+				+ "\"wpcf-rbtartist\": %s, \"wpcf-rbtcode\": [\"1\"], \"wpcf-rbtfees\": [\"5\"]}}";
+		Files.writeString(posts.toPath(), "[\n" + String.format(post, 1, "[\"x\"]") + ",\n"
+				+ String.format(post, 2, "[]") + ",\n" + String.format(post, 3, "[\"z\"]") + "\n]");
+		System.setProperty("stubserver.data", emptyData.getRoot().getPath());
+		ListView list = (ListView) update().findViewById(R.id.list);
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
 	}
 
 	@Test

@@ -17,8 +17,8 @@ public class GetFromJSON {
 
     public GetFromJSON(String _response) {
         response = _response;
-        // Any parse or cast failure is caught below, leaving the fields parsed so far and any
-        // items already added.
+        // Any parse or cast failure outside a post is caught below, leaving the fields parsed so
+        // far and any items already added.
         try {
             JSONObject json = new JSONObject(response);
             this.setStatus((String) json.get("status"));
@@ -29,31 +29,35 @@ public class GetFromJSON {
             this.setPages((Integer) json.get("pages"));
             this.setItems((JSONArray) json.get("posts"));
 
-            // Each post must carry all four custom fields; one missing field ends the loop for all
-            // later posts.
+            // Each post must carry all four custom fields; a post that lacks one is skipped and the
+            // later posts are still read.
             for (int index = 0; index < this.getItems().length(); index++)
             {
-                JSONObject obi = (JSONObject)this.getItems().get(index);
-                JSONObject customs = (JSONObject)obi.get("custom_fields");
-                AvaObject avaObject = new AvaObject();
+                try {
+                    JSONObject obi = (JSONObject)this.getItems().get(index);
+                    JSONObject customs = (JSONObject)obi.get("custom_fields");
+                    AvaObject avaObject = new AvaObject();
 
-                // each custom field is an array; the first element holds the value
-                JSONArray artistArr = (JSONArray)customs.get("wpcf-rbtartist");
-                JSONArray codeArr = (JSONArray)customs.get("wpcf-rbtcode");
-                JSONArray priceArr = (JSONArray)customs.get("wpcf-rbtfees");
-                JSONArray nameArr = (JSONArray)customs.get("wpcf-rbtname");
+                    // each custom field is an array; the first element holds the value
+                    JSONArray artistArr = (JSONArray)customs.get("wpcf-rbtartist");
+                    JSONArray codeArr = (JSONArray)customs.get("wpcf-rbtcode");
+                    JSONArray priceArr = (JSONArray)customs.get("wpcf-rbtfees");
+                    JSONArray nameArr = (JSONArray)customs.get("wpcf-rbtname");
 
-                avaObject.setId(obi.getInt("id"));
+                    avaObject.setId(obi.getInt("id"));
 
-                // An empty field array throws here, so a post needs at least one value per field.
-                avaObject.setArtist(artistArr.get(0).toString());
-                avaObject.setCode(codeArr.get(0).toString());
-                avaObject.setPrice(priceArr.get(0).toString());
-                avaObject.setTitle(nameArr.get(0).toString());
+                    // An empty field array throws here, so a post needs at least one value per field.
+                    avaObject.setArtist(artistArr.get(0).toString());
+                    avaObject.setCode(codeArr.get(0).toString());
+                    avaObject.setPrice(priceArr.get(0).toString());
+                    avaObject.setTitle(nameArr.get(0).toString());
 
-                // Only fully built objects are added, so the list never holds a partly filled
-                // entry.
-                this.getLstItems().add(avaObject);
+                    // Only fully built objects are added, so the list never holds a partly filled
+                    // entry.
+                    this.getLstItems().add(avaObject);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
 
 
