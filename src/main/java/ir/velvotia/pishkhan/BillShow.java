@@ -96,7 +96,7 @@ public class BillShow extends Activity  {
 	
 	/**
 	 * A new dialog is built on every call and stored in the field. The yes and no listeners
-	 * dismiss whatever the field holds when they are clicked.
+	 * dismiss the dialog they belong to.
 	 */
 	protected void showCustomDialog(final String code) {
 		try{
@@ -104,6 +104,7 @@ public class BillShow extends Activity  {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setCancelable(true);
 			dialog.setContentView(R.layout.dialog);
+			final Dialog shown = dialog;
 			
 			Button btn_no_dialog=(Button) dialog.findViewById(R.id.btn_no);
 			btn_no_dialog.setTypeface(fontBold);
@@ -121,14 +122,14 @@ public class BillShow extends Activity  {
 			btn_no_dialog.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					dialog.dismiss();
+					shown.dismiss();
 				}
 			});
 			btn_yes_dialog.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					callUSSD(code);
-					dialog.dismiss();
+					shown.dismiss();
 					
 				}
 			});

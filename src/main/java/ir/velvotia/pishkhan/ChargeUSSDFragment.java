@@ -82,7 +82,7 @@ public class ChargeUSSDFragment extends DialogFragment implements
 	 * ...*09121234567*10000%23.
 	 */
 	private void sendUSSD(){
-		String number = etNumber.getText().toString();
+		String number = etNumber.getText().toString().trim();
 		String mount =  spAmount.getSelectedItem().toString();
 		Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ussdCode + number + "*" + mount + encodedHash));
 		startActivity(i);
@@ -92,7 +92,7 @@ public class ChargeUSSDFragment extends DialogFragment implements
 	
 	/**
 	 * A number is accepted only if its trimmed length is exactly 11 characters. Any characters
-	 * count, with no digit check. Spaces trimmed here are not trimmed in sendUSSD.
+	 * count, with no digit check. sendUSSD dials the number trimmed the same way.
 	 */
 	private boolean checkFillData() {
 		boolean isFill = true;

@@ -1133,14 +1133,13 @@ public class  KhadamateAsli extends Activity implements OnClickListener  {
         protected void applyTransformation(float interpolatedTime, Transformation t) {
             super.applyTransformation(interpolatedTime, t);
 
-            // Nothing is written at t = 1, so the last frame before the end determines the final
-            // margin, which is close to but possibly not exactly 0.
-            if (interpolatedTime < 1.0f) {
+            // The frame at t = 1 writes the final margin, 0.
+            if (interpolatedTime <= 1.0f) {
 
                 try{
 
                     // The new margin is height * t - height. With height 200, t = 0 gives -200, t
-                    // = 0.5 gives -100, and t near 1 approaches 0.
+                    // = 0.5 gives -100, and t = 1 gives 0.
                     int newMarginBottom = (int)((mMarginBottomToY - mMarginBottomFromY) * interpolatedTime) - mMarginBottomToY;
 
                     mLayoutParams.setMargins(mLayoutParams.leftMargin,

@@ -832,7 +832,7 @@ public class KhadamatePardakht extends Activity implements View.OnClickListener 
 				Transformation t) {
 			super.applyTransformation(interpolatedTime, t);
 
-			if (interpolatedTime < 1.0f) {
+			if (interpolatedTime <= 1.0f) {
 
 				try {
 				// Value between -mMarginBottomToY and mMarginBottomFromY

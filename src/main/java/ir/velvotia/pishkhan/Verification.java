@@ -241,7 +241,7 @@ public class Verification extends Activity {
 
 			Toast toast2 = Toast.makeText(getBaseContext(), Farsi
 					.Convert((getResources().getString(
-							R.string.activation_done))), 3000);
+							R.string.activation_done))), Toast.LENGTH_LONG);
 
 			toast2.setGravity(Gravity.CENTER, 0, 0);
 			toast2.show();

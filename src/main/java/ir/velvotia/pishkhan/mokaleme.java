@@ -823,11 +823,10 @@ public class mokaleme extends Activity implements View.OnClickListener{
 		@Override
 		protected void applyTransformation(float interpolatedTime, Transformation t) {
 			super.applyTransformation(interpolatedTime, t);
-			if(interpolatedTime < 1.0f){
+			if(interpolatedTime <= 1.0f){
 				try{
 					// The margin runs from -height up toward 0. For example, with height 200 at t
-					// = 0.5 it is 100 - 200 = -100. The final frame leaves the last interpolated
-					// margin in place and does not reset it to 0.
+					// = 0.5 it is 100 - 200 = -100. The final frame, t = 1, sets it to 0.
 					int newMarginBottom = 	
 							(int)((mMarginBottomToY - mMarginBottomFromY) * interpolatedTime)- mMarginBottomToY;
 
