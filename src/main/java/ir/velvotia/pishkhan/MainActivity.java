@@ -79,7 +79,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	String updateVersion;
 	String upSite;
 	String[] updateInfo;
-	static final String URLUpdate = "http://apps.example/android/data/app/appVersion.txt";
+	static final String URLUpdate = "https://apps.example/android/data/app/appVersion.txt";
 	private String callstring1;
 	private String callstring;
 	ImageButton btn_jiring;
@@ -611,7 +611,9 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	
 	    super.onDestroy();
 	    try {
-	        android.os.Process.killProcess(android.os.Process.myPid());          
+	        if (isFinishing()) {
+	            android.os.Process.killProcess(android.os.Process.myPid());          
+	        }
 	    } catch (Exception e) {
 	        bugReporter.sendError(e, CLASSNAME,onDestroy);
 	        e.printStackTrace();
