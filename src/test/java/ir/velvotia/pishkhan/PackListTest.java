@@ -1,8 +1,10 @@
 package ir.velvotia.pishkhan;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +33,36 @@ public class PackListTest {
 		assertEquals(rows, list.getAdapter().getCount());
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Dial.assertConfirmDials(screen, code);
+	}
+
+	/** Starts the list on a kept list (firstrun done) whose one row has the code; returns the screen. */
+	private static Activity onKeptList(Class<? extends Activity> cls, String pref, String textPref, String code) {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences(pref, Context.MODE_PRIVATE).edit().putBoolean("firstrun", false).commit();
+		app.getSharedPreferences(textPref, Context.MODE_PRIVATE).edit().putString("XML",
+				"<pack><itemUssd><id>1</id><title>t</title><ussdcode>" + code + "</ussdcode></itemUssd></pack>").commit();
+		Intent start = new Intent(app, cls).putExtra("xmlName", "x.xml").putExtra("url", "http://x").putExtra("title", "t");
+		Activity screen = Robolectric.buildActivity(cls, start).setup().get();
+		ShadowLooper.idleMainLooper();
+		return screen;
+	}
+
+	private static void assertYesCalls(Activity screen, String tel) {
+		ShadowLooper.idleMainLooper();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+		assertEquals("tel:" + tel, shadowOf(screen).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void aCodeWithoutStarAndHashIsDialledAsItIs() {
+		Activity sms = onKeptList(CustomizedListViewSmsPack.class, "smspack", "TEXTSMS", "1818");
+		((ListView) sms.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.list_image).performClick();
+		assertYesCalls(sms, "1818");
+
+		Activity netScreen = onKeptList(CustomizedListViewNetPack.class, "netpack", "TEXTNET", "1818");
+		ListView net = netScreen.findViewById(R.id.list);
+		net.performItemClick(net.getChildAt(0), 0, 0);
+		assertYesCalls(netScreen, "1818");
 	}
 
 	@Test

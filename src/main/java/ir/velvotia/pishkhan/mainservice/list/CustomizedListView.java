@@ -11,6 +11,7 @@ import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -93,9 +94,8 @@ public class CustomizedListView extends Activity {
 		bugReporter = new BugReporter(getApplicationContext(), CLASSNAME);
 		try {
 
-			// Network fetches in this class run on the UI thread, so the thread policy is relaxed
-			// to permit all; removing it makes the update button's download throw under StrictMode
-			// on newer devices.
+			// The thread policy is relaxed to permit all, as in the other list screens; the update
+			// button's download runs off the UI thread, in RefreshClass.
 			if (Build.VERSION.SDK_INT > 9) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
@@ -157,7 +157,7 @@ public class CustomizedListView extends Activity {
 			}
 
 			// The stored text is rewritten on every start, so after the first run it always holds
-			// whatever was last read from assets or fetched from the URL.
+			// whatever was last read from assets or fetched and parsed from the URL.
 			et.putString("XML", xml);
 			et.commit();
 
@@ -234,56 +234,8 @@ public class CustomizedListView extends Activity {
 						// This repeats the check from the branch condition and is always true here
 						// unless connectivity changes between the two calls.
 						if (isConnected()) {
-
-							// A fresh list and adapter replace the old ones, so the item click
-							// listener, which reads the field songsList, sees the updated rows.
-							songsList = new ArrayList<HashMap<String, String>>();
-							parser = new XMLParser(getApplicationContext());
-
-							// getting XML from URL
-							xml = parser.getXmlFromUrl(URL);
-
-							// et is the editor created in onCreate and captured by this listener;
-							// the fetched text overwrites the stored copy before parsing, so a bad
-							// response replaces the last good list too.
-							et.putString("XML", xml);
-							et.commit();
-
-							Document doc = parser
-									.getDomElement(getSharedPreferences("TEXT",
-											MODE_PRIVATE).getString("XML", xml)); // getting
-																					// DOM
-																					// element
-							NodeList nl = doc.getElementsByTagName(KEY_SONG);
-							// looping through all song nodes <song>
-							for (int i = 0; i < nl.getLength(); i++) {
-								// creating new HashMap
-								HashMap<String, String> map = new HashMap<String, String>();
-								Element e = (Element) nl.item(i);
-								// adding each child node to HashMap key =>
-								// value
-								map.put(KEY_ID, parser.getValue(e, KEY_ID));
-								map.put(KEY_TITLE,
-										parser.getValue(e, KEY_TITLE));
-								map.put(KEY_ARTIST,
-										parser.getValue(e, KEY_ARTIST));
-								map.put(KEY_SONGCODE,
-										parser.getValue(e, KEY_SONGCODE));
-								map.put(KEY_SONGPRICE,
-										parser.getValue(e, KEY_SONGPRICE));
-
-								// adding HashList to ArrayList
-								songsList.add(map);
-							}
-
-							// Getting adapter by passing xml data ArrayList
-							adapter = new LazyAdapter(CustomizedListView.this,
-									songsList);
-							// setting list adapter
-
-							list.setAdapter(adapter);
-							showCustomDialogF(getResources().getString(
-									R.string.update_done));
+							RefreshClass refreshClass = new RefreshClass();
+							refreshClass.execute();
 						}
 
 					}
@@ -593,5 +545,79 @@ public class CustomizedListView extends Activity {
 		}
 
 		return connected;
+	}
+
+	/**
+	 * Gets the song list from the URL off the UI thread; the new rows replace songsList, which the
+	 * item click listener reads, and the stored copy only once the fetched text has parsed.
+	 */
+	private class RefreshClass extends AsyncTask<Void, Void, Void> {
+		private boolean isDone = false;
+		private ArrayList<HashMap<String, String>> newList;
+
+		@Override
+		protected Void doInBackground(Void... arg0) {
+			try {
+				newList = new ArrayList<HashMap<String, String>>();
+				parser = new XMLParser(getApplicationContext());
+
+				// getting XML from URL
+				xml = parser.getXmlFromUrl(URL);
+
+				Document doc = parser.getDomElement(xml); // getting DOM element
+				NodeList nl = doc.getElementsByTagName(KEY_SONG);
+				// looping through all song nodes <song>
+				for (int i = 0; i < nl.getLength(); i++) {
+					// creating new HashMap
+					HashMap<String, String> map = new HashMap<String, String>();
+					Element e = (Element) nl.item(i);
+					// adding each child node to HashMap key =>
+					// value
+					map.put(KEY_ID, parser.getValue(e, KEY_ID));
+					map.put(KEY_TITLE,
+							parser.getValue(e, KEY_TITLE));
+					map.put(KEY_ARTIST,
+							parser.getValue(e, KEY_ARTIST));
+					map.put(KEY_SONGCODE,
+							parser.getValue(e, KEY_SONGCODE));
+					map.put(KEY_SONGPRICE,
+							parser.getValue(e, KEY_SONGPRICE));
+
+					// adding HashList to ArrayList
+					newList.add(map);
+				}
+
+				// the fetched text replaces the stored copy only now that it has parsed
+				Editor et = shp.edit();
+				et.putString("XML", xml);
+				et.commit();
+				isDone = true;
+			} catch (Exception e) {
+				isDone = false;
+				bugReporter.sendError(e, CLASSNAME, "RefreshClass -- DoInBackground");
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+			// a screen closed or rotated meanwhile has no window left for the dialog
+			if (isFinishing() || (Build.VERSION.SDK_INT > 16 && isDestroyed()))
+				return;
+			if (isDone) {
+				songsList = newList;
+				// Getting adapter by passing xml data ArrayList
+				adapter = new LazyAdapter(CustomizedListView.this,
+						songsList);
+				// setting list adapter
+
+				list.setAdapter(adapter);
+				showCustomDialogF(getResources().getString(
+						R.string.update_done));
+			} else
+				showCustomDialogF(getResources().getString(
+						R.string.updating_error));
+		}
 	}
 }

@@ -83,7 +83,7 @@ public class CustomizedListViewMainService extends Activity {
 	XMLParser parser;
 	private ArrayList<HashMap<String, String>> MSList;
 	private String nameCategory;
-	static final String URL = "http://apps.service-data.example/android/data/mainservice.xml"; // connect to up to date XML File in Online
+	static final String URL = "https://apps.service-data.example/android/data/mainservice.xml"; // connect to up to date XML File in Online
 	private String xml;
 	private SharedPreferences.Editor et;
 	private TextView txt_title;
@@ -226,8 +226,8 @@ public void onCreate(Bundle savedInstanceState) {
 
 				@Override
 				public void onClick(View arg0) {
-					sendSMS(activeCode, teltosmsm);
-					Toast.makeText(CustomizedListViewMainService.this, getResources().getString(R.string.send_info_sms), 6000).show();
+					if (sendSMS(activeCode, teltosmsm))
+						Toast.makeText(CustomizedListViewMainService.this, getResources().getString(R.string.send_info_sms), 6000).show();
 					dialog.dismiss();
 				}
 			});
@@ -375,16 +375,16 @@ public void onCreate(Bundle savedInstanceState) {
 	private class RefreshClass extends AsyncTask<Void, Void, Void>{
 		
 		private boolean isDone=false;
+		private ArrayList<HashMap<String,String>> newList;
 		
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			try{
-				MSList=new ArrayList<HashMap<String,String>>();
+				// the new rows replace MSList only after success (onPostExecute)
+				newList=new ArrayList<HashMap<String,String>>();
 				parser = new XMLParser(getApplicationContext());
 				xml = parser.getXmlFromUrl(URL);
-				et.putString("XML", xml);
-				et.commit();
-				Document doc2 = parser.getDomElement(getSharedPreferences("TEXTSERVICE", 0).getString("XML", xml));
+				Document doc2 = parser.getDomElement(xml);
 				NodeList nl = doc2.getElementsByTagName(KEY_SERVICE); 
 				for (int i = 0; i < nl.getLength(); i++) {
 					HashMap<String, String> map = new HashMap<String, String>();
@@ -406,9 +406,12 @@ public void onCreate(Bundle savedInstanceState) {
 					map.put(KEY_DESCRITION, parser.getValue(e, KEY_DESCRITION)); 
 					map.put(KEY_DEACTIVATION, parser.getValue(e, KEY_DEACTIVATION)); 
 					map.put(KEY_TELTOSMS, parser.getValue(e, KEY_TELTOSMS));
-					MSList.add(map);
+					newList.add(map);
 					}
 				}
+				// the fetched list is kept only once it has parsed
+				et.putString("XML", xml);
+				et.commit();
 				isDone=true;
 			}catch(Exception e){
 				isDone=false;
@@ -422,7 +425,11 @@ public void onCreate(Bundle savedInstanceState) {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			// a screen closed or rotated meanwhile has no window left for the dialog
+			if(isFinishing() || (android.os.Build.VERSION.SDK_INT > 16 && isDestroyed()))
+				return;
 			if(isDone){
+			MSList=newList;
 		    adapter=new LazyAdapterMainService(CustomizedListViewMainService.this, MSList);
 			list.setAdapter(adapter);
 			showCustomDialogF(getResources().getString(R.string.update_done));
@@ -433,14 +440,16 @@ public void onCreate(Bundle savedInstanceState) {
 		}
 	}
 	
-	protected void sendSMS(String code, String phoneNumber) {
+	protected boolean sendSMS(String code, String phoneNumber) {
 		try{
 			String phone=phoneNumber;
 			SmsManager smsManager = SmsManager.getDefault();
 			smsManager.sendTextMessage(phone, null, code, null, null);  
+			return true;
 		}catch(Exception e){
 			bugReporter.sendError(e, CLASSNAME, sendSMS);
 			e.printStackTrace();
+			return false;
 		}
 	}
 	

@@ -267,9 +267,9 @@ public class CustomizedListViewNetPack extends Activity {
 				callstring = code.substring(0, code.length() - 1);
 
 				callstring = callstring + Uri.encode("#");
+			} else {
+				callstring = code;
 			}
-			// For any code that does not match, this dials whatever callstring already holds from
-			// an earlier call.
 			Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callstring));
 			startActivity(i);
 				} catch (Exception e) {
@@ -521,20 +521,17 @@ public class CustomizedListViewNetPack extends Activity {
 	// get XML service from url and refresh list
 	private class RefreshClass extends AsyncTask<Void, Void, Void> {
 		private boolean isDone = false;
+		private ArrayList<HashMap<String, String>> newList;
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			try {
-				// MSList is replaced as soon as the background work begins. It is not replaced
-				// only after success.
-				MSList = new ArrayList<HashMap<String, String>>();
+				// The new rows are built apart and replace MSList only after success, so the
+				// item click listener always indexes the rows the adapter shows.
+				newList = new ArrayList<HashMap<String, String>>();
 				parser = new XMLParser(getApplicationContext());
 				xml = parser.getXmlFromUrl(URL);
-				// The downloaded text is stored before it is parsed. A parse failure after this
-				// leaves the new text saved for the next launch.
-				et.putString("XML", xml);
-				et.commit();
-				Document doc = parser.getDomElement(getSharedPreferences("TEXTNET", 0).getString("XML", xml));
+				Document doc = parser.getDomElement(xml);
 				NodeList nl = doc.getElementsByTagName(KEY_SMS_PACK);
 				for (int i = 0; i < nl.getLength(); i++) {
 
@@ -543,10 +540,14 @@ public class CustomizedListViewNetPack extends Activity {
 					map.put(KEY_ID, parser.getValue(e, KEY_ID));
 					map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
 					map.put(KEY_USSDCODE, parser.getValue(e, KEY_USSDCODE));
-					MSList.add(map);
+					newList.add(map);
 
 				}
-				// isDone is set only when the download, storage and full parse all finish without
+				// The downloaded text is stored only once it has parsed, so a failed update keeps
+				// the last good list for the next launch.
+				et.putString("XML", xml);
+				et.commit();
+				// isDone is set only when the download, full parse and storage all finish without
 				// an exception.
 				isDone = true;
 			} catch (Exception e) {
@@ -559,9 +560,13 @@ public class CustomizedListViewNetPack extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// Only on success is a new adapter bound. In both cases a result dialog is shown on
-			// the UI thread.
+			// A screen closed or rotated meanwhile has no window left for the dialog.
+			if (isFinishing() || (Build.VERSION.SDK_INT > 16 && isDestroyed()))
+				return;
+			// Only on success are the new rows and a new adapter bound. In both cases a result
+			// dialog is shown on the UI thread.
 			if (isDone) {
+				MSList = newList;
 				adapter = new LazyAdapterNetTashvighi(CustomizedListViewNetPack.this, MSList);
 				list.setAdapter(adapter);
 				showCustomDialogF(getResources().getString(R.string.update_done));

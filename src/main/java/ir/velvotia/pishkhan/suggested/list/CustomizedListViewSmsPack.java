@@ -512,17 +512,16 @@ public class CustomizedListViewSmsPack extends Activity {
 
 	private class RefreshClass extends AsyncTask<Void, Void, Void> {
 		private boolean isDone = false;
+		private ArrayList<HashMap<String, String>> newList;
 
 		@Override
 		protected Void doInBackground(final Void... param) {
 			try {
-				MSList = new ArrayList<HashMap<String, String>>();
+				// the new rows replace MSList only after success (onPostExecute)
+				newList = new ArrayList<HashMap<String, String>>();
 				parser = new XMLParser(getApplicationContext());
 				xml = parser.getXmlFromUrl(URL);
-				et.putString("XML", xml);
-				et.commit();
-				Document doc = parser.getDomElement(getSharedPreferences(
-						"TEXTSMS", Context.MODE_PRIVATE).getString("XML", xml));
+				Document doc = parser.getDomElement(xml);
 				NodeList nl = doc.getElementsByTagName(KEY_SMS_PACK);
 
 				for (int i = 0; i < nl.getLength(); i++) {
@@ -531,8 +530,11 @@ public class CustomizedListViewSmsPack extends Activity {
 					map.put(KEY_ID, parser.getValue(e, KEY_ID));
 					map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
 					map.put(KEY_USSDCODE, parser.getValue(e, KEY_USSDCODE));
-					MSList.add(map);
+					newList.add(map);
 				}
+				// the fetched list is kept only once it has parsed
+				et.putString("XML", xml);
+				et.commit();
 				isDone = true;
 			} catch (Exception e) {
 				isDone = false;
@@ -545,7 +547,11 @@ public class CustomizedListViewSmsPack extends Activity {
 		@Override
 		protected void onPostExecute(final Void aVoid) {
 			super.onPostExecute(aVoid);
+			// a screen closed or rotated meanwhile has no window left for the dialog
+			if (isFinishing() || (Build.VERSION.SDK_INT > 16 && isDestroyed()))
+				return;
 			if (isDone) {
+				MSList = newList;
 				adapter = new LazyAdapterTashvighi(CustomizedListViewSmsPack.this,
 						MSList);
 				list.setAdapter(adapter);

@@ -109,10 +109,10 @@ public class LazyAdapterDetailService extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					// Sends field 3 as the body to field 2, with no confirmation dialog.
-					sendSMS(data.get(position)[3],data.get(position)[2]);
-					// 6000 is not LENGTH_SHORT or LENGTH_LONG; the toast is shown whether or not
-					// sending succeeded.
-					Toast.makeText(activity,activity.getResources().getString(R.string.send_info_sms), 6000).show();
+					// 6000 is not LENGTH_SHORT or LENGTH_LONG; the toast is shown only once the text
+					// was handed to the SMS manager.
+					if (sendSMS(data.get(position)[3],data.get(position)[2]))
+						Toast.makeText(activity,activity.getResources().getString(R.string.send_info_sms), 6000).show();
 
 				}
 			});
@@ -122,8 +122,8 @@ public class LazyAdapterDetailService extends BaseAdapter {
 				public void onClick(View v) {
 					// Deactivation uses the same number and prefixes "off" to the code, e.g. code
 					// "12" gives body "off12".
-					sendSMS("off"+data.get(position)[3],data.get(position)[2]);
-					Toast.makeText(activity,activity.getResources().getString(R.string.send_info_sms), 6000).show();
+					if (sendSMS("off"+data.get(position)[3],data.get(position)[2]))
+						Toast.makeText(activity,activity.getResources().getString(R.string.send_info_sms), 6000).show();
 				}
 			});
 
@@ -135,13 +135,15 @@ public class LazyAdapterDetailService extends BaseAdapter {
 		}
 		return vi;
 	}
-	protected void sendSMS(String code, String phoneNumber) {
+	protected boolean sendSMS(String code, String phoneNumber) {
 		try{
 			SmsManager smsManager = SmsManager.getDefault();
 			smsManager.sendTextMessage(phoneNumber, null, code, null, null);
+			return true;
 		}catch(Exception e){
 			bugReporter.sendError(e,CLASSNAME,sendSMS); 
 			e.printStackTrace();
+			return false;
 		}
 	}
 }

@@ -152,9 +152,10 @@ public class LazyAdapterMainService extends BaseAdapter {
 	
 				@Override
 				public void onClick(View v) {
-					sendSMS(activeCode,teltosmsm);
-					// Only activation shows the toast; deactivation sends silently.
-					Toast.makeText(activity,activity.getResources().getString(R.string.send_info_sms), 6000).show();
+					// Only activation shows the toast, once the text was handed to the SMS manager;
+					// deactivation sends silently.
+					if (sendSMS(activeCode,teltosmsm))
+						Toast.makeText(activity,activity.getResources().getString(R.string.send_info_sms), 6000).show();
 					dialog.dismiss();
 				}
 			});
@@ -175,14 +176,16 @@ public class LazyAdapterMainService extends BaseAdapter {
 		}
 	}
 
-	protected void sendSMS(String code, String phoneNumber) {
+	protected boolean sendSMS(String code, String phoneNumber) {
 		try{
 			SmsManager smsManager = SmsManager.getDefault();
 			// Sent without status intents, so success is not confirmed to the user.
 			smsManager.sendTextMessage(phoneNumber, null, code, null, null);
+			return true;
 		}catch(Exception e){
 			bugReporter.sendError(e,CLASSNAME,sendSMS); 
 			e.printStackTrace();
+			return false;
 		}
 	}
 }

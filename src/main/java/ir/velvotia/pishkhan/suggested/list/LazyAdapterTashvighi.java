@@ -40,10 +40,9 @@ public class LazyAdapterTashvighi extends BaseAdapter {
 
 	private Activity activity;
 	/**
-	 * Static field shared by every adapter instance; each constructor call replaces it with the
-	 * inflater of the newest host activity.
+	 * The inflater of this adapter's own host activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ArrayList<HashMap<String, String>> data;
 	HashMap<String, String> song;
 	ImageView confirm;
@@ -201,9 +200,9 @@ public class LazyAdapterTashvighi extends BaseAdapter {
 			if (ussdcode.startsWith("*") && ussdcode.endsWith("#")) {
 				callstring = ussdcode.substring(0, ussdcode.length() - 1);
 				callstring += Uri.encode("#");
+			} else {
+				callstring = ussdcode;
 			}
-			// If the code lacks that shape, callstring keeps the value from an earlier call, or
-			// null on the first call, so "tel:null" would be dialed.
 			Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
 					+ callstring));
 			// ACTION_CALL places the call without asking the user, so the host app must hold the
