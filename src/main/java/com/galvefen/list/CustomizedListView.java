@@ -94,9 +94,8 @@ public class CustomizedListView extends Activity
 		super.onCreate(savedInstanceState);
 		if (Build.VERSION.SDK_INT > 9)
 		{
-			// permitAll lets getXmlFromUrl run its network fetch on the UI thread from the update
-			// button; without it, StrictMode can throw NetworkOnMainThreadException on newer API
-			// levels.
+			// permitAll turns off StrictMode's checks on the UI thread; the update button's network
+			// fetch runs on a background thread.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -243,43 +242,62 @@ public class CustomizedListView extends Activity
 				}
 				else if (isConnected() == true)
 				{
-					songsList = new ArrayList<HashMap<String, String>>();
-
 					parser = new XMLParser(CustomizedListView.this);
-					// This fetch is synchronous on the UI thread. Its result overwrites the stored
-					// XML before parsing, so a bad download replaces the last good list on disk.
-					xml = parser.getXmlFromUrl(URL);
-					// et is the editor created in onCreate, and reusing it here is valid because
-					// commit may be called again.
-					et.putString("XML", xml);
-					et.commit();
-					Document doc = parser.getDomElement(getSharedPreferences(
-							"TEXT", Context.MODE_PRIVATE).getString("XML", xml));
-					NodeList nl = doc.getElementsByTagName(KEY_SONG);
-
-					for (int i = 0; i < nl.getLength(); i++)
+					// The fetch runs on a background thread; the list is parsed and shown on the UI
+					// thread. The fetched XML is stored only once it parses, so a bad download keeps
+					// the last good list on disk.
+					new Thread(new Runnable()
 					{
+						@Override
+						public void run()
+						{
+							xml = parser.getXmlFromUrl(URL);
+							runOnUiThread(new Runnable()
+							{
+								@Override
+								public void run()
+								{
+									Document doc = parser.getDomElement(xml);
+									if (doc == null)
+									{
+										showCustomDialogF(getResources().getString(
+												R.string.updating_error));
+										return;
+									}
+									// et is the editor created in onCreate, and reusing it here is
+									// valid because commit may be called again.
+									et.putString("XML", xml);
+									et.commit();
+									songsList = new ArrayList<HashMap<String, String>>();
+									NodeList nl = doc.getElementsByTagName(KEY_SONG);
 
-						HashMap<String, String> map = new HashMap<String, String>();
+									for (int i = 0; i < nl.getLength(); i++)
+									{
 
-						Element e = (Element) nl.item(i);
+										HashMap<String, String> map = new HashMap<String, String>();
 
-						map.put(KEY_ID, parser.getValue(e, KEY_ID));
-						map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
-						map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
-						map.put(KEY_SONGCODE, parser.getValue(e, KEY_SONGCODE));
-						map.put(KEY_SONGPRICE, parser.getValue(e, KEY_SONGPRICE));
-						songsList.add(map);
-					}
+										Element e = (Element) nl.item(i);
 
-					// list adapter
-					adapter = new LazyAdapter(CustomizedListView.this,
-							songsList);
+										map.put(KEY_ID, parser.getValue(e, KEY_ID));
+										map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
+										map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
+										map.put(KEY_SONGCODE, parser.getValue(e, KEY_SONGCODE));
+										map.put(KEY_SONGPRICE, parser.getValue(e, KEY_SONGPRICE));
+										songsList.add(map);
+									}
 
-					// Setting the adapter to the listView
-					list.setAdapter(adapter);
+									// list adapter
+									adapter = new LazyAdapter(CustomizedListView.this,
+											songsList);
 
-					showCustomDialogF("به روز رسانی شد");
+									// Setting the adapter to the listView
+									list.setAdapter(adapter);
+
+									showCustomDialogF("به روز رسانی شد");
+								}
+							});
+						}
+					}).start();
 				}
 			}
 		});

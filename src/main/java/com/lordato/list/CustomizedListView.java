@@ -63,7 +63,7 @@ public class CustomizedListView extends Activity {
 	static final String KEY_DURATION = "duration";
 	static final String KEY_SONG = "song";
 
-	static final String URL = "http://apps.ringtone-lists.example/android/data/songs.xml";
+	static final String URL = "https://apps.ringtone-lists.example/android/data/songs.xml";
 
 	Dialog dialog;
 	Dialog dialogF;
@@ -199,38 +199,52 @@ public class CustomizedListView extends Activity {
 
 				else if (isConnected()) {
 
-					songsList = new ArrayList<HashMap<String, String>>();
 					parser = new XMLParser(CustomizedListView.this);
-					xml = parser.getXmlFromUrl(URL); // getting XML
-					et.putString("XML", xml);
-					et.commit();
-					Document doc = parser.getDomElement(getSharedPreferences(
-							"TEXT", MODE_PRIVATE).getString("XML", xml)); // getting
-																			// DOM
-																			// element
-					NodeList nl = doc.getElementsByTagName(KEY_SONG);
-					for (int i = 0; i < nl.getLength(); i++) {
-						// creating new HashMap
-						HashMap<String, String> map = new HashMap<String, String>();
-						Element e = (Element) nl.item(i);
-						// adding each child node to HashMap key => value
-						map.put(KEY_ID, parser.getValue(e, KEY_ID));
-						map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
-						map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
-						map.put(KEY_SONGCODE, parser.getValue(e, KEY_SONGCODE));
-						map.put(KEY_SONGPRICE, parser.getValue(e, KEY_SONGPRICE));
+					// the fetch runs on a background thread, the list is shown on the UI thread
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							xml = parser.getXmlFromUrl(URL); // getting XML
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									// the fetched XML is stored only once it parses
+									Document doc = parser.getDomElement(xml); // getting DOM element
+									if (doc == null) {
+										showCustomDialogF(getResources().getString(
+												R.string.updating_error));
+										return;
+									}
+									et.putString("XML", xml);
+									et.commit();
+									songsList = new ArrayList<HashMap<String, String>>();
+									NodeList nl = doc.getElementsByTagName(KEY_SONG);
+									for (int i = 0; i < nl.getLength(); i++) {
+										// creating new HashMap
+										HashMap<String, String> map = new HashMap<String, String>();
+										Element e = (Element) nl.item(i);
+										// adding each child node to HashMap key => value
+										map.put(KEY_ID, parser.getValue(e, KEY_ID));
+										map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
+										map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
+										map.put(KEY_SONGCODE, parser.getValue(e, KEY_SONGCODE));
+										map.put(KEY_SONGPRICE, parser.getValue(e, KEY_SONGPRICE));
 
-						// adding HashList to ArrayList
-						songsList.add(map);
-					}
+										// adding HashList to ArrayList
+										songsList.add(map);
+									}
 
-					/**
-					 * Updating parsed items into listview
-					 * */
-					adapter = new LazyAdapter(CustomizedListView.this,
-							songsList);
-					list.setAdapter(adapter);
-					showCustomDialogF("به روز رسانی شد");
+									/**
+									 * Updating parsed items into listview
+									 * */
+									adapter = new LazyAdapter(CustomizedListView.this,
+											songsList);
+									list.setAdapter(adapter);
+									showCustomDialogF("به روز رسانی شد");
+								}
+							});
+						}
+					}).start();
 
 				}
 			}

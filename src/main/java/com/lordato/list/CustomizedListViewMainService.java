@@ -69,7 +69,7 @@ public class CustomizedListViewMainService extends Activity {
 	static final String KEY_TELTOSMS = "teltosms";
 	static final String KEY_SERVICE = "service";
 	
-	static final String URL = "http://apps.vendor.example/android/data/mainservice.xml";
+	static final String URL = "https://apps.vendor.example/android/data/mainservice.xml";
 
 	
 	@SuppressLint("NewApi")
@@ -182,44 +182,57 @@ public class CustomizedListViewMainService extends Activity {
 						public void onClick(View v) {
 							if (!isConnected()){
 							showCustomDialogWifi();
-							}else if (isConnected()){								
-								MSList = new ArrayList<HashMap<String,String>>();																
-				            	parser=new XMLParser(CustomizedListViewMainService.this); 
-				            	
-				            	xml=parser.getXmlFromUrl(URL);
-								et.putString("XML", xml); 
-								et.commit(); 	                            	
-		                        Document doc = parser.getDomElement(getSharedPreferences("TEXTSERVICE",Context.MODE_PRIVATE).getString("XML",xml)); // getting DOM element
-		                        NodeList nl = doc.getElementsByTagName(KEY_SERVICE);
-		                        
-		                        for (int i = 0; i < nl.getLength(); i++) {
-		                            // creating new HashMap
-		                            HashMap<String, String> map = new HashMap<String, String>();
-		                            Element e = (Element) nl.item(i);
-		                            // adding each child node to HashMap key => value
-		                            if (parser.getValue(e, KEY_CATEGORY).equalsIgnoreCase(nameCategory) ) {
-	                            	
-	                            		txt_title.setText(Farsi.Convert(parser.getValue(e, KEY_CATEGORYFA)));	  	
-	                            		map.put(KEY_ID, parser.getValue(e, KEY_ID));
-		                            	map.put(KEY_NAMESERVICE, parser.getValue(e, KEY_NAMESERVICE));
-		                                map.put(KEY_CATEGORY, parser.getValue(e, KEY_CATEGORY));
-		                                map.put(KEY_ACTIVATION, parser.getValue(e, KEY_ACTIVATION));
-		                                map.put(KEY_PRICE, parser.getValue(e, KEY_PRICE));
-		                                map.put(KEY_DESCRITION, parser.getValue(e, KEY_DESCRITION));
-		                                map.put(KEY_DEACTIVATION, parser.getValue(e, KEY_DEACTIVATION));
-		                                map.put(KEY_TELTOSMS, parser.getValue(e, KEY_TELTOSMS));	                            
-		                            // adding HashList to ArrayList
-		                            MSList.add(map);
-		                            }
-		                        }
-		                        adapter=new LazyAdapterMainService(CustomizedListViewMainService.this, MSList);											
-		        				
-		                        list.setAdapter(adapter);		
-                            
+							}else if (isConnected()){
+								parser=new XMLParser(CustomizedListViewMainService.this);
+								// the fetch runs on a background thread, the list is shown on the UI thread
+								new Thread(new Runnable() {
+									@Override
+									public void run() {
+										xml=parser.getXmlFromUrl(URL);
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												// the fetched XML is stored only once it parses
+												Document doc = parser.getDomElement(xml); // getting DOM element
+												if (doc == null) {
+													showCustomDialogF(getResources().getString(R.string.updating_error));
+													return;
+												}
+												et.putString("XML", xml);
+												et.commit();
+												MSList = new ArrayList<HashMap<String,String>>();
+												NodeList nl = doc.getElementsByTagName(KEY_SERVICE);
 
-                            showCustomDialogF("به روز رسانی شد");		
-								
-				}
+												for (int i = 0; i < nl.getLength(); i++) {
+													// creating new HashMap
+													HashMap<String, String> map = new HashMap<String, String>();
+													Element e = (Element) nl.item(i);
+													// adding each child node to HashMap key => value
+													if (parser.getValue(e, KEY_CATEGORY).equalsIgnoreCase(nameCategory) ) {
+
+														txt_title.setText(Farsi.Convert(parser.getValue(e, KEY_CATEGORYFA)));
+														map.put(KEY_ID, parser.getValue(e, KEY_ID));
+														map.put(KEY_NAMESERVICE, parser.getValue(e, KEY_NAMESERVICE));
+														map.put(KEY_CATEGORY, parser.getValue(e, KEY_CATEGORY));
+														map.put(KEY_ACTIVATION, parser.getValue(e, KEY_ACTIVATION));
+														map.put(KEY_PRICE, parser.getValue(e, KEY_PRICE));
+														map.put(KEY_DESCRITION, parser.getValue(e, KEY_DESCRITION));
+														map.put(KEY_DEACTIVATION, parser.getValue(e, KEY_DEACTIVATION));
+														map.put(KEY_TELTOSMS, parser.getValue(e, KEY_TELTOSMS));
+														// adding HashList to ArrayList
+														MSList.add(map);
+													}
+												}
+												adapter=new LazyAdapterMainService(CustomizedListViewMainService.this, MSList);
+
+												list.setAdapter(adapter);
+
+												showCustomDialogF("به روز رسانی شد");
+											}
+										});
+									}
+								}).start();
+							}
 
 						}
 					});		
@@ -257,7 +270,7 @@ public class CustomizedListViewMainService extends Activity {
 			@Override
 			public void onClick(View arg) {
 				sendSMS(activeCodeF, teltosmsm);
-				Toast.makeText(CustomizedListViewMainService.this, "اطلاعات شما ارسال شد و به صورت یک پیامک برای شما ارسال می شود", 6000).show();
+				Toast.makeText(CustomizedListViewMainService.this, "اطلاعات شما ارسال شد و به صورت یک پیامک برای شما ارسال می شود", Toast.LENGTH_LONG).show();
 				dialog.dismiss();
 				
 			}

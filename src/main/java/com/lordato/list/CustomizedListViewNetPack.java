@@ -179,29 +179,44 @@ public class CustomizedListViewNetPack extends Activity {
 					}
 					
 					else if (isConnected()==true) {
-			        
-			        MSList= new ArrayList<HashMap<String, String>>();
-			        parser = new XMLParser(CustomizedListViewNetPack.this);
-			        xml = parser.getXmlFromUrl(URL);
-			        et.putString("XML", xml);
-			        et.commit();
-			        
-			        Document doc = parser.getDomElement(getSharedPreferences("TEXTNET", MODE_PRIVATE).getString("XML",xml)); // getting DOM element
-			        NodeList nl = doc.getElementsByTagName(KEY_SMS_PACK);
-			        for (int i = 0; i < nl.getLength(); i++) {
-			            HashMap<String, String> map = new HashMap<String, String>();
-			            Element e = (Element) nl.item(i);
-			            map.put(KEY_ID, parser.getValue(e, KEY_ID));
-			            map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
-			            map.put(KEY_USSDCODE, parser.getValue(e, KEY_USSDCODE));
-			            MSList.add(map);
-			        }
-			       
-			        adapter=new LazyAdapterNetTashvighi(CustomizedListViewNetPack.this, MSList);
-			        list.setAdapter(adapter);
-			        
-			        
-			        showCustomDialogF("به روز رسانی شد");
+
+					parser = new XMLParser(CustomizedListViewNetPack.this);
+					// the fetch runs on a background thread, the list is shown on the UI thread
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							xml = parser.getXmlFromUrl(URL);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									// the fetched XML is stored only once it parses
+									Document doc = parser.getDomElement(xml); // getting DOM element
+									if (doc == null) {
+										showCustomDialogF(getResources().getString(R.string.updating_error));
+										return;
+									}
+									et.putString("XML", xml);
+									et.commit();
+
+									MSList= new ArrayList<HashMap<String, String>>();
+									NodeList nl = doc.getElementsByTagName(KEY_SMS_PACK);
+									for (int i = 0; i < nl.getLength(); i++) {
+										HashMap<String, String> map = new HashMap<String, String>();
+										Element e = (Element) nl.item(i);
+										map.put(KEY_ID, parser.getValue(e, KEY_ID));
+										map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
+										map.put(KEY_USSDCODE, parser.getValue(e, KEY_USSDCODE));
+										MSList.add(map);
+									}
+
+									adapter=new LazyAdapterNetTashvighi(CustomizedListViewNetPack.this, MSList);
+									list.setAdapter(adapter);
+
+									showCustomDialogF("به روز رسانی شد");
+								}
+							});
+						}
+					}).start();
 					}
 				}
 				
@@ -254,6 +269,8 @@ public class CustomizedListViewNetPack extends Activity {
         if (s.startsWith("*") && s.endsWith("#")) {
             callstring = s.substring(0, s.length() - 1);
             callstring += Uri.encode("#");
+        } else {
+            callstring = s;
         }
         Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callstring));
         startActivity(i);

@@ -153,26 +153,40 @@ public class CustomizedListViewSmsPack extends Activity {
 					if (!isConnected()) {
 						showCustomDialogWifi();
 					} else if (isConnected()) {
-						MSList = new ArrayList<HashMap<String, String>>();
 						parser = new XMLParser(CustomizedListViewSmsPack.this);
-							xml = parser.getXmlFromUrl(URL);
+						// the fetch runs on a background thread, the list is shown on the UI thread
+						new Thread(new Runnable() {
+							public void run() {
+								xml = parser.getXmlFromUrl(URL);
+								runOnUiThread(new Runnable() {
+									public void run() {
+										// the fetched XML is stored only once it parses
+										Document doc = parser.getDomElement(xml);
+										if (doc == null) {
+											showCustomDialogF(getResources().getString(R.string.updating_error));
+											return;
+										}
+										et.putString("XML", xml);
+										et.commit();
+										MSList = new ArrayList<HashMap<String, String>>();
+										NodeList nl = doc.getElementsByTagName(KEY_SMS_PACK);
+										for (int i = 0; i < nl.getLength(); i++) {
+											HashMap<String, String> map = new HashMap<String, String>();
+											Element e = (Element) nl.item(i);
+											map.put(KEY_ID, parser.getValue(e, KEY_ID));
+											map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
+											map.put(KEY_USSDCODE, parser.getValue(e, KEY_USSDCODE));
 
-						et.putString("XML", xml);
-						et.commit();
-						NodeList nl = parser.getDomElement(getSharedPreferences("TEXTSMS", Context.MODE_PRIVATE).getString("XML", xml)).getElementsByTagName(KEY_SMS_PACK);
-						for (int i = 0; i < nl.getLength(); i++) {
-							HashMap<String, String> map = new HashMap<String, String>();
-							Element e = (Element) nl.item(i);
-							map.put(KEY_ID, parser.getValue(e, KEY_ID));
-							map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
-							map.put(KEY_USSDCODE, parser.getValue(e, KEY_USSDCODE));
+											MSList.add(map);
 
-							MSList.add(map);
-
-						}
-						adapter = new LazyAdapterTashvighi(CustomizedListViewSmsPack.this, MSList);
-						list.setAdapter(adapter);
-						showCustomDialogF("به روز رسانی شد");
+										}
+										adapter = new LazyAdapterTashvighi(CustomizedListViewSmsPack.this, MSList);
+										list.setAdapter(adapter);
+										showCustomDialogF("به روز رسانی شد");
+									}
+								});
+							}
+						}).start();
 					}
 				}
 			});
@@ -219,6 +233,8 @@ public class CustomizedListViewSmsPack extends Activity {
 			callstring = ussdCode.substring(0, ussdCode.length() - 1);
 			callstring += Uri.encode("#");
 
+		} else {
+			callstring = ussdCode;
 		}
 		Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callstring));
 		startActivity(i);
