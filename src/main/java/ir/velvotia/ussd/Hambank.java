@@ -194,8 +194,12 @@ public class Hambank extends Activity implements View.OnClickListener {
 
 				// Dials before dismissing; startActivity can throw here, for example when the call
 				// permission is missing, and the dialog then stays open.
-				callUSSD(code);
-				dialog.dismiss();
+				try {
+					callUSSD(code);
+					dialog.dismiss();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 

@@ -74,7 +74,7 @@ public class KhadamateAsli extends Activity implements OnClickListener{
 	private final static String KH_3 = "*111*213#";
 	private final static String CHATR_1 = "*111*261#";
 	private final static String CHATR_2 = "*111*262#";
-	private final static String CHATR_3 = "*111*251#";
+	private final static String CHATR_3 = "*111*263#";
 	private final static String NET_PACK = "*111*233#";
 	private final static String KH_5 = "*111*214#";
 	private final static String KH_6 = "*111*233#";
@@ -153,7 +153,6 @@ public class KhadamateAsli extends Activity implements OnClickListener{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.khadamate_asli);
 		bugReporter = new BugReporter(getApplicationContext(),
 				Verification.APPNAME);
 		try {
@@ -173,6 +172,7 @@ public class KhadamateAsli extends Activity implements OnClickListener{
 					mCompat = Utils.createCompat();
 				}
 			}
+			setContentView(R.layout.khadamate_asli);
 			// The bold font must be loaded before any setTypeface call below. Otherwise every
 			// label would get a null typeface.
 			fontBold = Farsi.GetFarsiFontBold(this);
@@ -463,7 +463,7 @@ public class KhadamateAsli extends Activity implements OnClickListener{
 				showCustomDialog(KH_6);
 				break;
 			case R.id.txt_arzesh:
-				// This literal is the same code as CHATR_3.
+				// the football fans' society code
 				showCustomDialog("*111*251#");
 				break;
 			case R.id.txt_fan_football_esteghlal:

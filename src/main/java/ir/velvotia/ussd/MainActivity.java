@@ -162,9 +162,11 @@ public class MainActivity extends Activity implements OnClickListener {
 	@Override
 	public void onDestroy() {
 	   super.onDestroy();
-	   // The whole process is killed after destroy, so no static state or background work survives
-	   // this activity.
-	   android.os.Process.killProcess(android.os.Process.myPid());
+	   // When the activity is finishing (not recreated for a configuration change), the whole
+	   // process is killed after destroy, so no static state or background work survives it.
+	   if (isFinishing()) {
+	      android.os.Process.killProcess(android.os.Process.myPid());
+	   }
 	}
 	/**
 	 * Takes no code and sets no confirm action. The buttons only call the overload that takes a

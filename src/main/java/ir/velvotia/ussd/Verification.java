@@ -54,6 +54,8 @@ public class Verification extends Activity {
 	boolean showDialog=false;
 	private Compat mCompat;
 	Dialog dialog, dialogF;
+	// the receivers of the last send, released on the next send and at destroy
+	private BroadcastReceiver sentReceiver, deliveredReceiver;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -258,8 +260,12 @@ public class Verification extends Activity {
 		PendingIntent deliveredPI = PendingIntent.getBroadcast(this, 0,
 				new Intent(DELIVERED), 0);
 
+		if (sentReceiver != null) {
+			unregisterReceiver(sentReceiver);
+			unregisterReceiver(deliveredReceiver);
+		}
 		// ---when the SMS has been sent---
-		registerReceiver(new BroadcastReceiver() {
+		registerReceiver(sentReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(final Context arg0, final Intent arg1) {
@@ -288,7 +294,7 @@ public class Verification extends Activity {
 		}, new IntentFilter(SENT));
 
 		// ---when the SMS has been delivered---
-		registerReceiver(new BroadcastReceiver() {
+		registerReceiver(deliveredReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(final Context arg0, final Intent arg1) {
@@ -314,6 +320,15 @@ public class Verification extends Activity {
 		SmsManager sms = SmsManager.getDefault();
 		sms.sendTextMessage(phoneNumber, null, message, sentPI, deliveredPI);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (sentReceiver != null) {
+			unregisterReceiver(sentReceiver);
+			unregisterReceiver(deliveredReceiver);
+		}
 	}
 
 	// //////////////////get device name//////////////////
