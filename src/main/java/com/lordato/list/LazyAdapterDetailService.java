@@ -117,13 +117,12 @@ public class LazyAdapterDetailService extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					// Sends the code from index 3 to the number at index 2.
-					sendSMS(data.get(position)[3], data.get(position)[2]);
-					// The toast appears even if sendSMS failed, because that method catches its
-					// own errors.
-					Toast.makeText(
-							activity,
-							"اطلاعات شما ارسال شد - از طریق پیامک مطلع می شوید",
-							6000).show();
+					// The toast appears only if sendSMS handed the message over.
+					if (sendSMS(data.get(position)[3], data.get(position)[2]))
+						Toast.makeText(
+								activity,
+								"اطلاعات شما ارسال شد - از طریق پیامک مطلع می شوید",
+								Toast.LENGTH_LONG).show();
 				}
 			});
 
@@ -133,12 +132,12 @@ public class LazyAdapterDetailService extends BaseAdapter {
 				public void onClick(View v) {
 					// Deactivation is the same code with an "off" prefix, e.g. "A12" becomes
 					// "offA12".
-					sendSMS("off" + data.get(position)[3],
-							data.get(position)[2]);
-					Toast.makeText(
-							activity,
-							"اطلاعات شما ارسال شد - از طریق پیامک مطلع می شوید",
-							6000).show();
+					if (sendSMS("off" + data.get(position)[3],
+							data.get(position)[2]))
+						Toast.makeText(
+								activity,
+								"اطلاعات شما ارسال شد - از طریق پیامک مطلع می شوید",
+								Toast.LENGTH_LONG).show();
 				}
 			});
 
@@ -152,17 +151,19 @@ public class LazyAdapterDetailService extends BaseAdapter {
 
 	/**
 	 * No delivery or sent intents are passed, so the outcome is never reported back; failures at
-	 * hand-off are logged through the bug reporter.
+	 * hand-off are logged through the bug reporter and give false.
 	 */
-	protected void sendSMS(String code, String phoneNumber) {
+	protected boolean sendSMS(String code, String phoneNumber) {
 
 		String phone = phoneNumber;
 		try {
 			SmsManager smsManager = SmsManager.getDefault();
 			smsManager.sendTextMessage(phone, null, code, null, null);
+			return true;
 		} catch (Exception e) {
 			bugReporter.sendError(e, CLASSNAME, sendSMS);
 			e.printStackTrace();
+			return false;
 		}
 
 	}

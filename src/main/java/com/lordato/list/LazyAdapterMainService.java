@@ -162,8 +162,7 @@ public class LazyAdapterMainService extends BaseAdapter {
 			public void onClick(View v) {
 				// The activation code goes to the row's "teltosms" number, not to a fixed number.
 				sendSMS(activeCode, teltosmsm);
-				// Toast expects LENGTH_SHORT or LENGTH_LONG; 6000 is not one of those constants.
-				Toast t = Toast.makeText(activity, "اطلاعات شما ارسال شد - از طریق پیامک مطلع می شوید",6000);
+				Toast t = Toast.makeText(activity, "اطلاعات شما ارسال شد - از طریق پیامک مطلع می شوید",Toast.LENGTH_LONG);
 				t.show();
 				dialog.dismiss();
 

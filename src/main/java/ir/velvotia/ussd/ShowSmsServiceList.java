@@ -189,7 +189,7 @@ public class ShowSmsServiceList extends Activity {
   		    		 try{
   		    		btnUpdate.setEnabled(false);
   		    		 HttpClient httpclientS = new DefaultHttpClient();
-  		    		HttpPost httppostS = new HttpPost("http://203.0.113.10:9119/?activity=true");
+  		    		HttpPost httppostS = new HttpPost("https://203.0.113.10:9119/?activity=true");
   		 			
   		    	   if (!isConnected()) {
   		    		   Toast toast = Toast.makeText(getApplicationContext(),
@@ -197,6 +197,7 @@ public class ShowSmsServiceList extends Activity {
   		    					Toast.LENGTH_SHORT);
   		    			toast.setGravity(Gravity.CENTER, 0, 20);
   		    			toast.show();
+  		    			btnUpdate.setEnabled(true);
   		    		} 
   		      
   		    	else
@@ -204,12 +205,20 @@ public class ShowSmsServiceList extends Activity {
   		    		   List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(); 	           
   		  		        nameValuePairs.add(new BasicNameValuePair("USERINFO", logUserSpref.getString("LogPrefs", "")));
   		        	
-  		  		        // send the stored usage log once, then clear it
+  		  		        // send the stored usage log once, then clear it, on a background thread
   		  		        if(!logUserSpref.getString("LogPrefs", "").equals("")){
-	  						  httppostS.setEntity(new UrlEncodedFormEntity(nameValuePairs,"utf-8"));
-	  						  httpclientS.execute(httppostS);
-	  						  logSEditor.putString("LogPrefs", "");
-		                      logSEditor.commit();
+  		  		        	new Thread(new Runnable() {
+  		  		        		public void run() {
+  		  		        			try {
+  		  		        				httppostS.setEntity(new UrlEncodedFormEntity(nameValuePairs,"utf-8"));
+  		  		        				httpclientS.execute(httppostS);
+  		  		        				logSEditor.putString("LogPrefs", "");
+  		  		        				logSEditor.commit();
+  		  		        			} catch (Exception e) {
+  		  		        				bugReporter.sendError(e, CLASSNAME,"btnUpdate -- onClickListener");
+  		  		        			}
+  		  		        		}
+  		  		        	}).start();
 	  	                    }             
   		    		
   		    	  new loadJson().execute("");
@@ -400,20 +409,20 @@ public class ShowSmsServiceList extends Activity {
 
 			btn_yes_dialog.setOnClickListener(new View.OnClickListener() {
 			 public void onClick(View v) {
-				sendSMS(activeCode,teltosmsm);
-				Toast.makeText(ShowSmsServiceList.this,
-							"اطلاعات شما ارسال شد - از طریق پیامک مطلع می شوید",
-						6000).show();
+				if (sendSMS(activeCode,teltosmsm))
+					Toast.makeText(ShowSmsServiceList.this,
+								"اطلاعات شما ارسال شد - از طریق پیامک مطلع می شوید",
+							Toast.LENGTH_LONG).show();
 				dialog.dismiss();
 			}
 			});
 
 			btn_no_dialog.setOnClickListener(new View.OnClickListener() {
 		 public void onClick(View v) {
-				sendSMS(deactiveCode,teltosmsm);
-				Toast.makeText(ShowSmsServiceList.this,
-						"اطلاعات شما ارسال شد - از طریق پیامک مطلع می شوید",
-					6000).show();
+				if (sendSMS(deactiveCode,teltosmsm))
+					Toast.makeText(ShowSmsServiceList.this,
+							"اطلاعات شما ارسال شد - از طریق پیامک مطلع می شوید",
+						Toast.LENGTH_LONG).show();
 				dialog.dismiss();
 			}
 			});
@@ -426,15 +435,17 @@ public class ShowSmsServiceList extends Activity {
 		}
 	}
 	
-	protected void sendSMS(String code,String phoneNumber) {
+	protected boolean sendSMS(String code,String phoneNumber) {
 		
 		try{ 
 			String phone = phoneNumber;
 			SmsManager smsManager = SmsManager.getDefault();
 			smsManager.sendTextMessage(phone, null, code, null, null);
+			return true;
 		} catch (Exception e) {
 			bugReporter.sendError(e,CLASSNAME , sendSMS);
 			e.printStackTrace();
+			return false;
 		}
    }
 	
@@ -600,6 +611,7 @@ private class loadJson extends AsyncTask<String, String, String> {
 				try {
 					
 	                pbar.setVisibility(View.GONE);
+	                findViewById(R.id.btn_update).setEnabled(true);
 		          } catch (Exception e) {
 		    		bugReporter.sendError(e,CLASSNAME2 , onPostExecute);
 	                e.printStackTrace();
