@@ -141,7 +141,6 @@ public class  KhadamateAsli extends Activity implements OnClickListener  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.khadamate_asli);
         bugReporter = new BugReporter(this.getApplicationContext(), Verification.APPNAME);
         try {
             // The menu-key check only runs on API levels above 10. Devices with a hardware menu
@@ -158,6 +157,7 @@ public class  KhadamateAsli extends Activity implements OnClickListener  {
                     mCompat = Utils.createCompat();
                 }
             }
+            setContentView(R.layout.khadamate_asli);
 
 
             fontBold = FontFace.getInstance(this).getYEKAN();

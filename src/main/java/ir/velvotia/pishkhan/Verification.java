@@ -84,7 +84,6 @@ public class Verification extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.verification);
 		bugReporter = new BugReporter(this.getApplicationContext(), APPNAME);
 
 		try {
@@ -103,6 +102,7 @@ public class Verification extends Activity {
 					mCompat = Utils.createCompat();
 					}
 			}
+			setContentView(R.layout.verification);
 
 			TelephonyManager tManager = (TelephonyManager) this
 					.getSystemService(TELEPHONY_SERVICE);
