@@ -227,7 +227,7 @@ public void onCreate(Bundle savedInstanceState) {
 				@Override
 				public void onClick(View arg0) {
 					if (sendSMS(activeCode, teltosmsm))
-						Toast.makeText(CustomizedListViewMainService.this, getResources().getString(R.string.send_info_sms), 6000).show();
+						Toast.makeText(CustomizedListViewMainService.this, getResources().getString(R.string.send_info_sms), Toast.LENGTH_LONG).show();
 					dialog.dismiss();
 				}
 			});

@@ -109,10 +109,10 @@ public class LazyAdapterDetailService extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					// Sends field 3 as the body to field 2, with no confirmation dialog.
-					// 6000 is not LENGTH_SHORT or LENGTH_LONG; the toast is shown only once the text
-					// was handed to the SMS manager.
+					// The toast is shown, for the long time, only once the text was handed to the SMS
+					// manager.
 					if (sendSMS(data.get(position)[3],data.get(position)[2]))
-						Toast.makeText(activity,activity.getResources().getString(R.string.send_info_sms), 6000).show();
+						Toast.makeText(activity,activity.getResources().getString(R.string.send_info_sms), Toast.LENGTH_LONG).show();
 
 				}
 			});
@@ -123,7 +123,7 @@ public class LazyAdapterDetailService extends BaseAdapter {
 					// Deactivation uses the same number and prefixes "off" to the code, e.g. code
 					// "12" gives body "off12".
 					if (sendSMS("off"+data.get(position)[3],data.get(position)[2]))
-						Toast.makeText(activity,activity.getResources().getString(R.string.send_info_sms), 6000).show();
+						Toast.makeText(activity,activity.getResources().getString(R.string.send_info_sms), Toast.LENGTH_LONG).show();
 				}
 			});
 

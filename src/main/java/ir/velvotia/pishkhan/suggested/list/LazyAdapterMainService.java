@@ -155,7 +155,7 @@ public class LazyAdapterMainService extends BaseAdapter {
 					// Only activation shows the toast, once the text was handed to the SMS manager;
 					// deactivation sends silently.
 					if (sendSMS(activeCode,teltosmsm))
-						Toast.makeText(activity,activity.getResources().getString(R.string.send_info_sms), 6000).show();
+						Toast.makeText(activity,activity.getResources().getString(R.string.send_info_sms), Toast.LENGTH_LONG).show();
 					dialog.dismiss();
 				}
 			});
