@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * "dials X" of the jobs: the confirm dialog (layout dialog) shows X, and its yes button fires
- * ACTION_CALL tel:X with the last '#' encoded.
+ * ACTION_CALL tel:X with the last '#' encoded (a code without one as it is).
  */
 public final class Dial {
 
@@ -52,7 +52,8 @@ public final class Dial {
 			call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		}
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:" + code.substring(0, code.lastIndexOf('#')) + "%23"
-				+ code.substring(code.lastIndexOf('#') + 1), call.getDataString());
+		int hash = code.lastIndexOf('#');
+		assertEquals("tel:" + (hash < 0 ? code : code.substring(0, hash) + "%23" + code.substring(hash + 1)),
+				call.getDataString());
 	}
 }

@@ -1,7 +1,6 @@
 package ir.velvotia.pishkhan;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,22 +45,16 @@ public class PackListTest {
 		return screen;
 	}
 
-	private static void assertYesCalls(Activity screen, String tel) {
-		ShadowLooper.idleMainLooper();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-		assertEquals("tel:" + tel, shadowOf(screen).getNextStartedActivity().getDataString());
-	}
-
 	@Test
 	public void aCodeWithoutStarAndHashIsDialledAsItIs() {
 		Activity sms = onKeptList(CustomizedListViewSmsPack.class, "smspack", "TEXTSMS", "1818");
 		((ListView) sms.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.list_image).performClick();
-		assertYesCalls(sms, "1818");
+		Dial.assertConfirmDials(sms, "1818");
 
 		Activity netScreen = onKeptList(CustomizedListViewNetPack.class, "netpack", "TEXTNET", "1818");
 		ListView net = netScreen.findViewById(R.id.list);
 		net.performItemClick(net.getChildAt(0), 0, 0);
-		assertYesCalls(netScreen, "1818");
+		Dial.assertConfirmDials(netScreen, "1818");
 	}
 
 	@Test
