@@ -10,21 +10,21 @@ import android.os.AsyncTask;
 import java.util.List;
 
 /**
- * Checks in the background whether any installed package name contains pn, then reports on the
+ * Checks in the background whether any installed package name contains packageName, then reports on the
  * main thread through the listener.
  */
 public class PackageTools extends AsyncTask<Void, Void, Void> {
 	private Context ctx;
-	private String pn;
+	private String packageName;
 	private boolean appInstalled = false;
 	public interface AfterFindListener {
 		void onFound();
 		void onNotFound();
 	}
 	private AfterFindListener listener = null;
-	public PackageTools(Context _ctx, String _pn, AfterFindListener _listener) {
+	public PackageTools(Context _ctx, String _packageName, AfterFindListener _listener) {
 		ctx = _ctx;
-		pn = _pn;
+		packageName = _packageName;
 		listener = _listener;
 	}
 	protected Void doInBackground(Void... v) {
@@ -32,11 +32,11 @@ public class PackageTools extends AsyncTask<Void, Void, Void> {
 		try {
 			List<PackageInfo> packages = packageManager.getInstalledPackages(PackageManager.GET_META_DATA);
 			for(PackageInfo packageInfo:packages) {
-				// Matches by substring, so a pn of "com.foo" also matches "com.foobar"; the first
+				// Matches by substring, so a packageName of "com.foo" also matches "com.foobar"; the first
 				// match ends the scan.
-				if(packageInfo.packageName.contains(pn)) {
+				if(packageInfo.packageName.contains(packageName)) {
 					appInstalled = true;
-					pn = packageInfo.packageName;
+					packageName = packageInfo.packageName;
 					return null;
 				}
 			}
@@ -53,7 +53,7 @@ public class PackageTools extends AsyncTask<Void, Void, Void> {
 			listener.onFound();
 		} else if(appInstalled&&listener==null) {
 			// no listener given: ask the user to uninstall the found package
-			Uri packageURI = Uri.parse("package:"+pn);
+			Uri packageURI = Uri.parse("package:"+packageName);
 			Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
 			ctx.startActivity(uninstallIntent);
 		} else if(!appInstalled&&listener!=null) {
