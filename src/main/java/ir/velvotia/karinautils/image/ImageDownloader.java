@@ -109,10 +109,9 @@ public class ImageDownloader extends
             // Connectivity is checked before anything else, so with no network even an already
             // cached file is not decoded.
             if (Utils.isConnected(context)) {
-                String param1 = data[0];
                 URL url = new URL(data[1]);
 
-                String fileName = param1;
+                String fileName = data[0];
                 // The ID is used as a file name as given; a slash in it would point into a
                 // subdirectory.
                 String path = context.getFilesDir() + "/" + fileName;
