@@ -103,7 +103,7 @@ public class ImageDownloader extends
     @Override
     protected Bitmap doInBackground(String... data) {
 
-        Bitmap mIcon11 = null;
+        Bitmap bitmap = null;
         Log.i(TAG, "Start: Communicating Download Image!");
         try {
             // Connectivity is checked before anything else, so with no network even an already
@@ -157,7 +157,7 @@ public class ImageDownloader extends
                 }
                 Log.i(TAG, "Finish: Downloading Image! " + "URL" + url.toString() + " FileName=" + fileName);
 
-                mIcon11 = BitmapFactory.decodeFile(path);
+                bitmap = BitmapFactory.decodeFile(path);
 
             } else {
                 // This and onError run on the background thread, not the UI thread.
@@ -172,7 +172,7 @@ public class ImageDownloader extends
         }
 
 
-        return mIcon11;
+        return bitmap;
     }
 
     protected void onPostExecute(Bitmap result) {
