@@ -196,10 +196,10 @@ public class StreamCommunicator extends
 					int statusCode = statusLine.getStatusCode();
 					if (statusCode == HttpStatus.SC_OK) {
 						HttpEntity entity = response.getEntity();
-						InputStream Contentis;
-						Contentis = entity.getContent();
+						InputStream content;
+						content = entity.getContent();
 						if (listener != null)
-							result = listener.onStream(Contentis);
+							result = listener.onStream(content);
 						if (result)
 							communicatorResultCode = enumStreamCommunicatorResultCode.Done;
 						else
