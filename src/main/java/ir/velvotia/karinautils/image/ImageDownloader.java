@@ -103,16 +103,15 @@ public class ImageDownloader extends
     @Override
     protected Bitmap doInBackground(String... data) {
 
-        Bitmap mIcon11 = null;
+        Bitmap bitmap = null;
         Log.i(TAG, "Start: Communicating Download Image!");
         try {
             // Connectivity is checked before anything else, so with no network even an already
             // cached file is not decoded.
             if (Utils.isConnected(context)) {
-                String param1 = data[0];
                 URL url = new URL(data[1]);
 
-                String fileName = param1;
+                String fileName = data[0];
                 // The ID is used as a file name as given; a slash in it would point into a
                 // subdirectory.
                 String path = context.getFilesDir() + "/" + fileName;
@@ -158,7 +157,7 @@ public class ImageDownloader extends
                 }
                 Log.i(TAG, "Finish: Downloading Image! " + "URL" + url.toString() + " FileName=" + fileName);
 
-                mIcon11 = BitmapFactory.decodeFile(path);
+                bitmap = BitmapFactory.decodeFile(path);
 
             } else {
                 // This and onError run on the background thread, not the UI thread.
@@ -173,7 +172,7 @@ public class ImageDownloader extends
         }
 
 
-        return mIcon11;
+        return bitmap;
     }
 
     protected void onPostExecute(Bitmap result) {
