@@ -129,9 +129,9 @@ public void onCreate(Bundle savedInstanceState) {
 			}
 		});
 		
-		MSPref=getSharedPreferences("mainservice", 0);
+		MSPref=getSharedPreferences("mainservice", MODE_PRIVATE);
 		list=(ListView)findViewById(R.id.list);
-		servicep = getSharedPreferences("TEXTSERVICE", 0);
+		servicep = getSharedPreferences("TEXTSERVICE", MODE_PRIVATE);
 		et=servicep.edit();
 		AssetManager assets = getAssets();
 		MSList = new ArrayList<HashMap<String, String>>();
@@ -141,11 +141,11 @@ public void onCreate(Bundle savedInstanceState) {
 			MSPref.edit().putBoolean("firstrun", false).commit();
 			}
 		else{
-			xml = getSharedPreferences("TEXTSERVICE", 0).getString("XML", xml);
+			xml = getSharedPreferences("TEXTSERVICE", MODE_PRIVATE).getString("XML", xml);
 		}
 		et.putString("XML", xml);
 		et.commit();
-		Document doc = parser.getDomElement(getSharedPreferences("TEXTSERVICE", 0).getString("XML", xml)); // getting DOM element
+		Document doc = parser.getDomElement(getSharedPreferences("TEXTSERVICE", MODE_PRIVATE).getString("XML", xml)); // getting DOM element
 		NodeList nl = doc.getElementsByTagName(KEY_SERVICE);  
 		for (int i = 0; i < nl.getLength(); i++) {
 			// creating new HashMap

@@ -133,7 +133,7 @@ public class CustomizedListViewNetPack extends Activity {
 			fontBold = Farsi.GetFarsiFontBold(this);
 			netPref = getSharedPreferences("netpack", Context.MODE_PRIVATE);
 			list = (ListView) findViewById(R.id.list);
-			netp = getSharedPreferences("TEXTNET", 0);
+			netp = getSharedPreferences("TEXTNET", MODE_PRIVATE);
 			et = netp.edit();
 			// Assets Manger get XML list
 			AssetManager assetManager = getAssets();
@@ -147,14 +147,14 @@ public class CustomizedListViewNetPack extends Activity {
 			} else {
 				// The fallback is the current xml field. On a fresh activity that field has not
 				// been set yet.
-				xml = getSharedPreferences("TEXTNET", 0).getString("XML", xml);
+				xml = getSharedPreferences("TEXTNET", MODE_PRIVATE).getString("XML", xml);
 			}
 			// commit() writes synchronously, so the getString read on the next line already sees
 			// this value.
 			et.putString("XML", xml);
 			et.commit();
 			// This local doc shadows the field of the same name, so the field is never set here.
-			Document doc = parser.getDomElement(getSharedPreferences("TEXTNET", 0).getString("XML", xml));
+			Document doc = parser.getDomElement(getSharedPreferences("TEXTNET", MODE_PRIVATE).getString("XML", xml));
 			NodeList nl = doc.getElementsByTagName(KEY_SMS_PACK);
 			// Each itemUssd element becomes one map with id, title and ussdcode. The list position
 			// is the index into MSList.
