@@ -68,7 +68,7 @@ public class CustomizedListView extends Activity {
 	private String xml;
 	SharedPreferences songPref = null;
 	Editor et_1;
-	public SharedPreferences shp;
+	public SharedPreferences songsXmlPreferences;
 	private Button btn_no_dialog;
 	private Button btn_yes_dialog;
 	private TextView txt_code;
@@ -133,9 +133,9 @@ public class CustomizedListView extends Activity {
 			fontBold = Farsi.GetFarsiFontBold(this);
 			songPref = getSharedPreferences("songs", Activity.MODE_PRIVATE);
 			list = (ListView) findViewById(R.id.list);
-			shp = getSharedPreferences("TEXT",
+			songsXmlPreferences = getSharedPreferences("TEXT",
 					MODE_PRIVATE);
-			Editor et = shp.edit();
+			Editor et = songsXmlPreferences.edit();
 			AssetManager assetManager = getAssets();
 
 			songsList = new ArrayList<HashMap<String, String>>();
@@ -588,7 +588,7 @@ public class CustomizedListView extends Activity {
 				}
 
 				// the fetched text replaces the stored copy only now that it has parsed
-				Editor et = shp.edit();
+				Editor et = songsXmlPreferences.edit();
 				et.putString("XML", xml);
 				et.commit();
 				isDone = true;
