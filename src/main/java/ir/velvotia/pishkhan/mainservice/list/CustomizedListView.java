@@ -135,7 +135,7 @@ public class CustomizedListView extends Activity {
 			list = (ListView) findViewById(R.id.list);
 			songsXmlPreferences = getSharedPreferences("TEXT",
 					MODE_PRIVATE);
-			Editor et = songsXmlPreferences.edit();
+			Editor songsXmlEditor = songsXmlPreferences.edit();
 			AssetManager assetManager = getAssets();
 
 			songsList = new ArrayList<HashMap<String, String>>();
@@ -158,8 +158,8 @@ public class CustomizedListView extends Activity {
 
 			// The stored text is rewritten on every start, so after the first run it always holds
 			// whatever was last read from assets or fetched and parsed from the URL.
-			et.putString("XML", xml);
-			et.commit();
+			songsXmlEditor.putString("XML", xml);
+			songsXmlEditor.commit();
 
 			// Parsing reads back from preferences instead of using xml directly; after the commit
 			// above both hold the same string.
@@ -588,9 +588,9 @@ public class CustomizedListView extends Activity {
 				}
 
 				// the fetched text replaces the stored copy only now that it has parsed
-				Editor et = songsXmlPreferences.edit();
-				et.putString("XML", xml);
-				et.commit();
+				Editor songsXmlEditor = songsXmlPreferences.edit();
+				songsXmlEditor.putString("XML", xml);
+				songsXmlEditor.commit();
 				isDone = true;
 			} catch (Exception e) {
 				isDone = false;
