@@ -63,7 +63,7 @@ public class CustomizedListViewNetPack extends Activity {
 			onOptionsItemSelected = "onOptionsItemSelected", showCustomDialogWifi = "showCustomDialogWifi",
 			callUSSD = "callUSSD";
 	private BugReporter bugReporter;
-	public SharedPreferences netp;
+	public SharedPreferences netPacksXmlPreferences;
 	SharedPreferences.Editor et_1;
 	// Dialog
 	private TextView txt_dialog, txt_code, txt_extra;
@@ -133,8 +133,8 @@ public class CustomizedListViewNetPack extends Activity {
 			fontBold = Farsi.GetFarsiFontBold(this);
 			netPref = getSharedPreferences("netpack", Context.MODE_PRIVATE);
 			list = (ListView) findViewById(R.id.list);
-			netp = getSharedPreferences("TEXTNET", MODE_PRIVATE);
-			et = netp.edit();
+			netPacksXmlPreferences = getSharedPreferences("TEXTNET", MODE_PRIVATE);
+			et = netPacksXmlPreferences.edit();
 			// Assets Manger get XML list
 			AssetManager assetManager = getAssets();
 			// create array list for list items
