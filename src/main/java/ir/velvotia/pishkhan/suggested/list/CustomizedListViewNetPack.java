@@ -80,7 +80,7 @@ public class CustomizedListViewNetPack extends Activity {
 	private String xml;
 	Document doc;
 	private ArrayList<HashMap<String, String>> MSList;
-	private SharedPreferences.Editor et;
+	private SharedPreferences.Editor netPacksXmlEditor;
 	// Check if this is first Time run
 	SharedPreferences netPref = null;
 	private Compat mCompat;
@@ -134,7 +134,7 @@ public class CustomizedListViewNetPack extends Activity {
 			netPref = getSharedPreferences("netpack", Context.MODE_PRIVATE);
 			list = (ListView) findViewById(R.id.list);
 			netPacksXmlPreferences = getSharedPreferences("TEXTNET", MODE_PRIVATE);
-			et = netPacksXmlPreferences.edit();
+			netPacksXmlEditor = netPacksXmlPreferences.edit();
 			// Assets Manger get XML list
 			AssetManager assetManager = getAssets();
 			// create array list for list items
@@ -151,8 +151,8 @@ public class CustomizedListViewNetPack extends Activity {
 			}
 			// commit() writes synchronously, so the getString read on the next line already sees
 			// this value.
-			et.putString("XML", xml);
-			et.commit();
+			netPacksXmlEditor.putString("XML", xml);
+			netPacksXmlEditor.commit();
 			// This local doc shadows the field of the same name, so the field is never set here.
 			Document doc = parser.getDomElement(getSharedPreferences("TEXTNET", MODE_PRIVATE).getString("XML", xml));
 			NodeList nl = doc.getElementsByTagName(KEY_SMS_PACK);
@@ -545,8 +545,8 @@ public class CustomizedListViewNetPack extends Activity {
 				}
 				// The downloaded text is stored only once it has parsed, so a failed update keeps
 				// the last good list for the next launch.
-				et.putString("XML", xml);
-				et.commit();
+				netPacksXmlEditor.putString("XML", xml);
+				netPacksXmlEditor.commit();
 				// isDone is set only when the download, full parse and storage all finish without
 				// an exception.
 				isDone = true;
