@@ -74,7 +74,7 @@ public class CustomizedListViewSmsPack extends Activity {
 	private TextView txt_dialog, txt_code, txt_extra;
 	private Button btn_no_dialog, btn_yes_dialog;
 	SharedPreferences smsPref = null;
-	public SharedPreferences smsp;
+	public SharedPreferences smsPacksXmlPreferences;
 	private SharedPreferences.Editor et;
 
 	XMLParser parser;
@@ -136,8 +136,8 @@ public class CustomizedListViewSmsPack extends Activity {
 			smsPref = getSharedPreferences("smspack", Context.MODE_PRIVATE);
 			list = (ListView) findViewById(R.id.list);
 
-			smsp = getSharedPreferences("TEXTSMS", Context.MODE_PRIVATE);
-			et = smsp.edit();
+			smsPacksXmlPreferences = getSharedPreferences("TEXTSMS", Context.MODE_PRIVATE);
+			et = smsPacksXmlPreferences.edit();
 
 			AssetManager assetManager = getAssets();
 
