@@ -75,7 +75,7 @@ public class CustomizedListViewSmsPack extends Activity {
 	private Button btn_no_dialog, btn_yes_dialog;
 	SharedPreferences smsPref = null;
 	public SharedPreferences smsPacksXmlPreferences;
-	private SharedPreferences.Editor et;
+	private SharedPreferences.Editor smsPacksXmlEditor;
 
 	XMLParser parser;
 	Document doc;
@@ -137,7 +137,7 @@ public class CustomizedListViewSmsPack extends Activity {
 			list = (ListView) findViewById(R.id.list);
 
 			smsPacksXmlPreferences = getSharedPreferences("TEXTSMS", Context.MODE_PRIVATE);
-			et = smsPacksXmlPreferences.edit();
+			smsPacksXmlEditor = smsPacksXmlPreferences.edit();
 
 			AssetManager assetManager = getAssets();
 
@@ -151,8 +151,8 @@ public class CustomizedListViewSmsPack extends Activity {
 						Context.MODE_PRIVATE);
 				xml = prefs.getString("XML", xml);
 			}
-			et.putString("XML", xml);
-			et.commit();
+			smsPacksXmlEditor.putString("XML", xml);
+			smsPacksXmlEditor.commit();
 			Document doc = parser.getDomElement(getSharedPreferences(
 					"TEXTSMS", Context.MODE_PRIVATE).getString("XML", xml));
 			NodeList nl = doc.getElementsByTagName(KEY_SMS_PACK);
@@ -533,8 +533,8 @@ public class CustomizedListViewSmsPack extends Activity {
 					newList.add(map);
 				}
 				// the fetched list is kept only once it has parsed
-				et.putString("XML", xml);
-				et.commit();
+				smsPacksXmlEditor.putString("XML", xml);
+				smsPacksXmlEditor.commit();
 				isDone = true;
 			} catch (Exception e) {
 				isDone = false;
