@@ -87,7 +87,7 @@ public class CustomizedListViewMainService extends Activity {
 	private String xml;
 	private SharedPreferences.Editor et;
 	private TextView txt_title;
-	public SharedPreferences servicep;
+	public SharedPreferences servicesXmlPreferences;
 	Typeface fontBold;
 	private Compat mCompat;
 	SharedPreferences MSPref=null;
@@ -131,8 +131,8 @@ public void onCreate(Bundle savedInstanceState) {
 		
 		MSPref=getSharedPreferences("mainservice", MODE_PRIVATE);
 		list=(ListView)findViewById(R.id.list);
-		servicep = getSharedPreferences("TEXTSERVICE", MODE_PRIVATE);
-		et=servicep.edit();
+		servicesXmlPreferences = getSharedPreferences("TEXTSERVICE", MODE_PRIVATE);
+		et=servicesXmlPreferences.edit();
 		AssetManager assets = getAssets();
 		MSList = new ArrayList<HashMap<String, String>>();
 		parser = new XMLParser(getApplicationContext());
