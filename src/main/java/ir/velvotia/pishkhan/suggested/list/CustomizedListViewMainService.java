@@ -85,7 +85,7 @@ public class CustomizedListViewMainService extends Activity {
 	private String nameCategory;
 	static final String URL = "https://apps.service-data.example/android/data/mainservice.xml"; // connect to up to date XML File in Online
 	private String xml;
-	private SharedPreferences.Editor et;
+	private SharedPreferences.Editor servicesXmlEditor;
 	private TextView txt_title;
 	public SharedPreferences servicesXmlPreferences;
 	Typeface fontBold;
@@ -132,7 +132,7 @@ public void onCreate(Bundle savedInstanceState) {
 		MSPref=getSharedPreferences("mainservice", MODE_PRIVATE);
 		list=(ListView)findViewById(R.id.list);
 		servicesXmlPreferences = getSharedPreferences("TEXTSERVICE", MODE_PRIVATE);
-		et=servicesXmlPreferences.edit();
+		servicesXmlEditor=servicesXmlPreferences.edit();
 		AssetManager assets = getAssets();
 		MSList = new ArrayList<HashMap<String, String>>();
 		parser = new XMLParser(getApplicationContext());
@@ -143,8 +143,8 @@ public void onCreate(Bundle savedInstanceState) {
 		else{
 			xml = getSharedPreferences("TEXTSERVICE", MODE_PRIVATE).getString("XML", xml);
 		}
-		et.putString("XML", xml);
-		et.commit();
+		servicesXmlEditor.putString("XML", xml);
+		servicesXmlEditor.commit();
 		Document doc = parser.getDomElement(getSharedPreferences("TEXTSERVICE", MODE_PRIVATE).getString("XML", xml)); // getting DOM element
 		NodeList nl = doc.getElementsByTagName(KEY_SERVICE);  
 		for (int i = 0; i < nl.getLength(); i++) {
@@ -410,8 +410,8 @@ public void onCreate(Bundle savedInstanceState) {
 					}
 				}
 				// the fetched list is kept only once it has parsed
-				et.putString("XML", xml);
-				et.commit();
+				servicesXmlEditor.putString("XML", xml);
+				servicesXmlEditor.commit();
 				isDone=true;
 			}catch(Exception e){
 				isDone=false;
