@@ -384,8 +384,8 @@ public void onCreate(Bundle savedInstanceState) {
 				newList=new ArrayList<HashMap<String,String>>();
 				parser = new XMLParser(getApplicationContext());
 				xml = parser.getXmlFromUrl(URL);
-				Document doc2 = parser.getDomElement(xml);
-				NodeList nl = doc2.getElementsByTagName(KEY_SERVICE); 
+				Document doc = parser.getDomElement(xml);
+				NodeList nl = doc.getElementsByTagName(KEY_SERVICE); 
 				for (int i = 0; i < nl.getLength(); i++) {
 					HashMap<String, String> map = new HashMap<String, String>();
 				    Element e = (Element) nl.item(i);
