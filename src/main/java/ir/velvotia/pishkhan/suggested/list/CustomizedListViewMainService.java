@@ -168,7 +168,7 @@ public void onCreate(Bundle savedInstanceState) {
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				showCustomDialogF((String) MSList.get(position).get(KEY_DESCRITION), (String) MSList.get(position).get(KEY_TELTOSMS), (String) MSList.get(position).get(KEY_ACTIVATION),(String) MSList.get(position).get(KEY_DEACTIVATION));
+				showCustomDialogF(MSList.get(position).get(KEY_DESCRITION), MSList.get(position).get(KEY_TELTOSMS), MSList.get(position).get(KEY_ACTIVATION),MSList.get(position).get(KEY_DEACTIVATION));
 			}
 		}); 
 		Button btn_Bupdate = (Button) findViewById(R.id.btn_update);
