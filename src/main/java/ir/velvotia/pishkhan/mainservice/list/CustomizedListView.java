@@ -517,11 +517,10 @@ public class CustomizedListView extends Activity {
 	 * failures are only logged.
 	 */
 	protected void sendSMS(String code, String phoneNumber) {
-		String phone = phoneNumber;
 		try {
 
 			SmsManager smsManager = SmsManager.getDefault();
-			smsManager.sendTextMessage(phone, null, code, null, null);
+			smsManager.sendTextMessage(phoneNumber, null, code, null, null);
 		} catch (Exception e) {
 			bugReporter.sendError(e, CLASSNAME, sendSMS);
 			e.printStackTrace();

@@ -442,9 +442,8 @@ public void onCreate(Bundle savedInstanceState) {
 	
 	protected boolean sendSMS(String code, String phoneNumber) {
 		try{
-			String phone=phoneNumber;
 			SmsManager smsManager = SmsManager.getDefault();
-			smsManager.sendTextMessage(phone, null, code, null, null);  
+			smsManager.sendTextMessage(phoneNumber, null, code, null, null);  
 			return true;
 		}catch(Exception e){
 			bugReporter.sendError(e, CLASSNAME, sendSMS);

@@ -483,10 +483,9 @@ public class CustomizedListViewNetPack extends Activity {
 	// send sms
 	@SuppressWarnings("deprecation")
 	protected void sendSMS(String code, String phoneNumber) {
-		String phone = phoneNumber;
 		SmsManager smsManager = SmsManager.getDefault();
 		// The service-centre argument is null, so the default SMS centre is used.
-		smsManager.sendTextMessage(phone, null, code, null, null);
+		smsManager.sendTextMessage(phoneNumber, null, code, null, null);
 	}
 
 	// check if wifi is connected and mobile network is available
