@@ -72,8 +72,6 @@ public class LazyAdaptersmsService extends BaseAdapter {
 	* get current item
 	*/
 	public Object getItem(int position) {
-		// The local i is never read; the position itself is returned.
-		int i = position - 1;
 		return position;
 	}
 
@@ -81,7 +79,6 @@ public class LazyAdaptersmsService extends BaseAdapter {
 	* get id for each data 
 	*/
 	public long getItemId(int position) {
-		int i = position - 1;
 		return position;
 	}
 
