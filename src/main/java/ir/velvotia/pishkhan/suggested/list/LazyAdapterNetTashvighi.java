@@ -86,7 +86,7 @@ public class LazyAdapterNetTashvighi extends BaseAdapter {
 				vi = inflater.inflate(R.layout.mains_list_row, null);
 
 			TextView title = (TextView) vi.findViewById(R.id.title); // title
-			TextView view = (TextView) vi.findViewById(R.id.artist); // artist
+			TextView artist = (TextView) vi.findViewById(R.id.artist); // artist
 																		// name
 			confirm = (ImageView) vi.findViewById(R.id.list_image);
 
