@@ -68,7 +68,7 @@ public class CustomizedListView extends Activity {
 	private String xml;
 	SharedPreferences songPref = null;
 	Editor et_1;
-	public SharedPreferences shp;
+	public SharedPreferences songsXmlPreferences;
 	private Button btn_no_dialog;
 	private Button btn_yes_dialog;
 	private TextView txt_code;
@@ -133,9 +133,9 @@ public class CustomizedListView extends Activity {
 			fontBold = Farsi.GetFarsiFontBold(this);
 			songPref = getSharedPreferences("songs", Activity.MODE_PRIVATE);
 			list = (ListView) findViewById(R.id.list);
-			shp = getSharedPreferences("TEXT",
+			songsXmlPreferences = getSharedPreferences("TEXT",
 					MODE_PRIVATE);
-			Editor et = shp.edit();
+			Editor songsXmlEditor = songsXmlPreferences.edit();
 			AssetManager assetManager = getAssets();
 
 			songsList = new ArrayList<HashMap<String, String>>();
@@ -158,8 +158,8 @@ public class CustomizedListView extends Activity {
 
 			// The stored text is rewritten on every start, so after the first run it always holds
 			// whatever was last read from assets or fetched and parsed from the URL.
-			et.putString("XML", xml);
-			et.commit();
+			songsXmlEditor.putString("XML", xml);
+			songsXmlEditor.commit();
 
 			// Parsing reads back from preferences instead of using xml directly; after the commit
 			// above both hold the same string.
@@ -517,11 +517,10 @@ public class CustomizedListView extends Activity {
 	 * failures are only logged.
 	 */
 	protected void sendSMS(String code, String phoneNumber) {
-		String phone = phoneNumber;
 		try {
 
 			SmsManager smsManager = SmsManager.getDefault();
-			smsManager.sendTextMessage(phone, null, code, null, null);
+			smsManager.sendTextMessage(phoneNumber, null, code, null, null);
 		} catch (Exception e) {
 			bugReporter.sendError(e, CLASSNAME, sendSMS);
 			e.printStackTrace();
@@ -588,9 +587,9 @@ public class CustomizedListView extends Activity {
 				}
 
 				// the fetched text replaces the stored copy only now that it has parsed
-				Editor et = shp.edit();
-				et.putString("XML", xml);
-				et.commit();
+				Editor songsXmlEditor = songsXmlPreferences.edit();
+				songsXmlEditor.putString("XML", xml);
+				songsXmlEditor.commit();
 				isDone = true;
 			} catch (Exception e) {
 				isDone = false;

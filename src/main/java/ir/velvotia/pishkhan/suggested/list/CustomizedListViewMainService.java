@@ -85,9 +85,9 @@ public class CustomizedListViewMainService extends Activity {
 	private String nameCategory;
 	static final String URL = "https://apps.service-data.example/android/data/mainservice.xml"; // connect to up to date XML File in Online
 	private String xml;
-	private SharedPreferences.Editor et;
+	private SharedPreferences.Editor servicesXmlEditor;
 	private TextView txt_title;
-	public SharedPreferences servicep;
+	public SharedPreferences servicesXmlPreferences;
 	Typeface fontBold;
 	private Compat mCompat;
 	SharedPreferences MSPref=null;
@@ -129,10 +129,10 @@ public void onCreate(Bundle savedInstanceState) {
 			}
 		});
 		
-		MSPref=getSharedPreferences("mainservice", 0);
+		MSPref=getSharedPreferences("mainservice", MODE_PRIVATE);
 		list=(ListView)findViewById(R.id.list);
-		servicep = getSharedPreferences("TEXTSERVICE", 0);
-		et=servicep.edit();
+		servicesXmlPreferences = getSharedPreferences("TEXTSERVICE", MODE_PRIVATE);
+		servicesXmlEditor=servicesXmlPreferences.edit();
 		AssetManager assets = getAssets();
 		MSList = new ArrayList<HashMap<String, String>>();
 		parser = new XMLParser(getApplicationContext());
@@ -141,11 +141,11 @@ public void onCreate(Bundle savedInstanceState) {
 			MSPref.edit().putBoolean("firstrun", false).commit();
 			}
 		else{
-			xml = getSharedPreferences("TEXTSERVICE", 0).getString("XML", xml);
+			xml = getSharedPreferences("TEXTSERVICE", MODE_PRIVATE).getString("XML", xml);
 		}
-		et.putString("XML", xml);
-		et.commit();
-		Document doc = parser.getDomElement(getSharedPreferences("TEXTSERVICE", 0).getString("XML", xml)); // getting DOM element
+		servicesXmlEditor.putString("XML", xml);
+		servicesXmlEditor.commit();
+		Document doc = parser.getDomElement(getSharedPreferences("TEXTSERVICE", MODE_PRIVATE).getString("XML", xml)); // getting DOM element
 		NodeList nl = doc.getElementsByTagName(KEY_SERVICE);  
 		for (int i = 0; i < nl.getLength(); i++) {
 			// creating new HashMap
@@ -168,7 +168,7 @@ public void onCreate(Bundle savedInstanceState) {
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				showCustomDialogF((String) MSList.get(position).get(KEY_DESCRITION), (String) MSList.get(position).get(KEY_TELTOSMS), (String) MSList.get(position).get(KEY_ACTIVATION),(String) MSList.get(position).get(KEY_DEACTIVATION));
+				showCustomDialogF(MSList.get(position).get(KEY_DESCRITION), MSList.get(position).get(KEY_TELTOSMS), MSList.get(position).get(KEY_ACTIVATION),MSList.get(position).get(KEY_DEACTIVATION));
 			}
 		}); 
 		Button btn_Bupdate = (Button) findViewById(R.id.btn_update);
@@ -384,8 +384,8 @@ public void onCreate(Bundle savedInstanceState) {
 				newList=new ArrayList<HashMap<String,String>>();
 				parser = new XMLParser(getApplicationContext());
 				xml = parser.getXmlFromUrl(URL);
-				Document doc2 = parser.getDomElement(xml);
-				NodeList nl = doc2.getElementsByTagName(KEY_SERVICE); 
+				Document doc = parser.getDomElement(xml);
+				NodeList nl = doc.getElementsByTagName(KEY_SERVICE); 
 				for (int i = 0; i < nl.getLength(); i++) {
 					HashMap<String, String> map = new HashMap<String, String>();
 				    Element e = (Element) nl.item(i);
@@ -410,8 +410,8 @@ public void onCreate(Bundle savedInstanceState) {
 					}
 				}
 				// the fetched list is kept only once it has parsed
-				et.putString("XML", xml);
-				et.commit();
+				servicesXmlEditor.putString("XML", xml);
+				servicesXmlEditor.commit();
 				isDone=true;
 			}catch(Exception e){
 				isDone=false;
@@ -442,9 +442,8 @@ public void onCreate(Bundle savedInstanceState) {
 	
 	protected boolean sendSMS(String code, String phoneNumber) {
 		try{
-			String phone=phoneNumber;
 			SmsManager smsManager = SmsManager.getDefault();
-			smsManager.sendTextMessage(phone, null, code, null, null);  
+			smsManager.sendTextMessage(phoneNumber, null, code, null, null);  
 			return true;
 		}catch(Exception e){
 			bugReporter.sendError(e, CLASSNAME, sendSMS);

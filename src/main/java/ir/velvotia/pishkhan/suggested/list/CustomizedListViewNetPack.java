@@ -63,7 +63,7 @@ public class CustomizedListViewNetPack extends Activity {
 			onOptionsItemSelected = "onOptionsItemSelected", showCustomDialogWifi = "showCustomDialogWifi",
 			callUSSD = "callUSSD";
 	private BugReporter bugReporter;
-	public SharedPreferences netp;
+	public SharedPreferences netPacksXmlPreferences;
 	SharedPreferences.Editor et_1;
 	// Dialog
 	private TextView txt_dialog, txt_code, txt_extra;
@@ -80,7 +80,7 @@ public class CustomizedListViewNetPack extends Activity {
 	private String xml;
 	Document doc;
 	private ArrayList<HashMap<String, String>> MSList;
-	private SharedPreferences.Editor et;
+	private SharedPreferences.Editor netPacksXmlEditor;
 	// Check if this is first Time run
 	SharedPreferences netPref = null;
 	private Compat mCompat;
@@ -133,8 +133,8 @@ public class CustomizedListViewNetPack extends Activity {
 			fontBold = Farsi.GetFarsiFontBold(this);
 			netPref = getSharedPreferences("netpack", Context.MODE_PRIVATE);
 			list = (ListView) findViewById(R.id.list);
-			netp = getSharedPreferences("TEXTNET", 0);
-			et = netp.edit();
+			netPacksXmlPreferences = getSharedPreferences("TEXTNET", MODE_PRIVATE);
+			netPacksXmlEditor = netPacksXmlPreferences.edit();
 			// Assets Manger get XML list
 			AssetManager assetManager = getAssets();
 			// create array list for list items
@@ -147,14 +147,14 @@ public class CustomizedListViewNetPack extends Activity {
 			} else {
 				// The fallback is the current xml field. On a fresh activity that field has not
 				// been set yet.
-				xml = getSharedPreferences("TEXTNET", 0).getString("XML", xml);
+				xml = getSharedPreferences("TEXTNET", MODE_PRIVATE).getString("XML", xml);
 			}
 			// commit() writes synchronously, so the getString read on the next line already sees
 			// this value.
-			et.putString("XML", xml);
-			et.commit();
+			netPacksXmlEditor.putString("XML", xml);
+			netPacksXmlEditor.commit();
 			// This local doc shadows the field of the same name, so the field is never set here.
-			Document doc = parser.getDomElement(getSharedPreferences("TEXTNET", 0).getString("XML", xml));
+			Document doc = parser.getDomElement(getSharedPreferences("TEXTNET", MODE_PRIVATE).getString("XML", xml));
 			NodeList nl = doc.getElementsByTagName(KEY_SMS_PACK);
 			// Each itemUssd element becomes one map with id, title and ussdcode. The list position
 			// is the index into MSList.
@@ -483,10 +483,9 @@ public class CustomizedListViewNetPack extends Activity {
 	// send sms
 	@SuppressWarnings("deprecation")
 	protected void sendSMS(String code, String phoneNumber) {
-		String phone = phoneNumber;
 		SmsManager smsManager = SmsManager.getDefault();
 		// The service-centre argument is null, so the default SMS centre is used.
-		smsManager.sendTextMessage(phone, null, code, null, null);
+		smsManager.sendTextMessage(phoneNumber, null, code, null, null);
 	}
 
 	// check if wifi is connected and mobile network is available
@@ -545,8 +544,8 @@ public class CustomizedListViewNetPack extends Activity {
 				}
 				// The downloaded text is stored only once it has parsed, so a failed update keeps
 				// the last good list for the next launch.
-				et.putString("XML", xml);
-				et.commit();
+				netPacksXmlEditor.putString("XML", xml);
+				netPacksXmlEditor.commit();
 				// isDone is set only when the download, full parse and storage all finish without
 				// an exception.
 				isDone = true;

@@ -74,8 +74,8 @@ public class CustomizedListViewSmsPack extends Activity {
 	private TextView txt_dialog, txt_code, txt_extra;
 	private Button btn_no_dialog, btn_yes_dialog;
 	SharedPreferences smsPref = null;
-	public SharedPreferences smsp;
-	private SharedPreferences.Editor et;
+	public SharedPreferences smsPacksXmlPreferences;
+	private SharedPreferences.Editor smsPacksXmlEditor;
 
 	XMLParser parser;
 	Document doc;
@@ -136,8 +136,8 @@ public class CustomizedListViewSmsPack extends Activity {
 			smsPref = getSharedPreferences("smspack", Context.MODE_PRIVATE);
 			list = (ListView) findViewById(R.id.list);
 
-			smsp = getSharedPreferences("TEXTSMS", Context.MODE_PRIVATE);
-			et = smsp.edit();
+			smsPacksXmlPreferences = getSharedPreferences("TEXTSMS", Context.MODE_PRIVATE);
+			smsPacksXmlEditor = smsPacksXmlPreferences.edit();
 
 			AssetManager assetManager = getAssets();
 
@@ -151,8 +151,8 @@ public class CustomizedListViewSmsPack extends Activity {
 						Context.MODE_PRIVATE);
 				xml = prefs.getString("XML", xml);
 			}
-			et.putString("XML", xml);
-			et.commit();
+			smsPacksXmlEditor.putString("XML", xml);
+			smsPacksXmlEditor.commit();
 			Document doc = parser.getDomElement(getSharedPreferences(
 					"TEXTSMS", Context.MODE_PRIVATE).getString("XML", xml));
 			NodeList nl = doc.getElementsByTagName(KEY_SMS_PACK);
@@ -533,8 +533,8 @@ public class CustomizedListViewSmsPack extends Activity {
 					newList.add(map);
 				}
 				// the fetched list is kept only once it has parsed
-				et.putString("XML", xml);
-				et.commit();
+				smsPacksXmlEditor.putString("XML", xml);
+				smsPacksXmlEditor.commit();
 				isDone = true;
 			} catch (Exception e) {
 				isDone = false;
