@@ -38,7 +38,7 @@ public class Verification extends Activity {
 	Typeface fontBold;
 	EditText txtname;
 	TextView name, email, age;
-	String sex, versionName, mdelName;
+	String sex, versionName, deviceName;
 	ImageView info;
 	int result;
 	Intent intent;
@@ -108,7 +108,7 @@ public class Verification extends Activity {
 			// If the lookup fails, versionName stays null.
 			e.printStackTrace();
 		}
-		mdelName = getDeviceName();
+		deviceName = getDeviceName();
 		fontBold = Farsi.GetFarsiFontBold(Verification.this);
 		txtname = (EditText) (findViewById(R.id.edtname));
 		name = (TextView) findViewById(R.id.txtName);
@@ -182,7 +182,7 @@ public class Verification extends Activity {
 				String phoneNo = "20002012";
 				// Fields are separated by "/", for example "PishkhaneAval /Abc X1/M/25/1.0". If
 				// the package lookup failed, versionName is null and the text "null" is sent.
-				String message = "PishkhaneAval" + " /" + mdelName + "/" + sex + "/"
+				String message = "PishkhaneAval" + " /" + deviceName + "/" + sex + "/"
 						+ txtage.getText().toString() + "/" + versionName;
 
 				if (phoneNo.length() > 0 && message.length() > 0) {
