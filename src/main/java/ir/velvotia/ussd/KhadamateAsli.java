@@ -602,9 +602,9 @@ public class KhadamateAsli extends Activity implements OnClickListener{
 			dialog_new.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog_new.setCancelable(true);
 			dialog_new.setContentView(R.layout.dialog_transfer_account);
-			final LinearLayout l = (LinearLayout) dialog_new
+			final LinearLayout formLayout = (LinearLayout) dialog_new
 					.findViewById(R.id.main);
-			final LinearLayout l2 = (LinearLayout) dialog_new
+			final LinearLayout guideLayout = (LinearLayout) dialog_new
 					.findViewById(R.id.main2);
 			btn_no_dialog = (Button) dialog_new.findViewById(R.id.btn_no);
 			btn_no_dialog.setTypeface(fontBold);
@@ -704,8 +704,8 @@ public class KhadamateAsli extends Activity implements OnClickListener{
 				public void onClick(View arg0) {
 					// The guide and back buttons swap between the form page and the help page.
 					// Exactly one page and one of the two buttons is visible at a time.
-					l.setVisibility(View.GONE);
-					l2.setVisibility(View.VISIBLE);
+					formLayout.setVisibility(View.GONE);
+					guideLayout.setVisibility(View.VISIBLE);
 					btn_guide.setVisibility(View.GONE);
 					btn_back.setVisibility(View.VISIBLE);
 
@@ -715,8 +715,8 @@ public class KhadamateAsli extends Activity implements OnClickListener{
 
 				@Override
 				public void onClick(View arg0) {
-					l.setVisibility(View.VISIBLE);
-					l2.setVisibility(View.GONE);
+					formLayout.setVisibility(View.VISIBLE);
+					guideLayout.setVisibility(View.GONE);
 					btn_guide.setVisibility(View.VISIBLE);
 					btn_back.setVisibility(View.GONE);
 
@@ -740,9 +740,9 @@ public class KhadamateAsli extends Activity implements OnClickListener{
 			dialog_new.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog_new.setCancelable(true);
 			dialog_new.setContentView(R.layout.dialog_transfer_account_daemi);
-			final LinearLayout l = (LinearLayout) dialog_new
+			final LinearLayout formLayout = (LinearLayout) dialog_new
 					.findViewById(R.id.main);
-			final LinearLayout l2 = (LinearLayout) dialog_new
+			final LinearLayout guideLayout = (LinearLayout) dialog_new
 					.findViewById(R.id.main2);
 			btn_no_dialog = (Button) dialog_new.findViewById(R.id.btn_no);
 			btn_no_dialog.setTypeface(fontBold);
@@ -846,8 +846,8 @@ public class KhadamateAsli extends Activity implements OnClickListener{
 
 				@Override
 				public void onClick(View arg0) {
-					l.setVisibility(View.GONE);
-					l2.setVisibility(View.VISIBLE);
+					formLayout.setVisibility(View.GONE);
+					guideLayout.setVisibility(View.VISIBLE);
 					btn_guide.setVisibility(View.GONE);
 					btn_back.setVisibility(View.VISIBLE);
 
@@ -857,8 +857,8 @@ public class KhadamateAsli extends Activity implements OnClickListener{
 
 				@Override
 				public void onClick(View arg0) {
-					l.setVisibility(View.VISIBLE);
-					l2.setVisibility(View.GONE);
+					formLayout.setVisibility(View.VISIBLE);
+					guideLayout.setVisibility(View.GONE);
 					btn_guide.setVisibility(View.VISIBLE);
 					btn_back.setVisibility(View.GONE);
 

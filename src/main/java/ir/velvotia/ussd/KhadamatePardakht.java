@@ -384,8 +384,8 @@ return super.onOptionsItemSelected(item);
 			dialog_new.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog_new.setCancelable(true);
 			dialog_new.setContentView(R.layout.dialog_transfer_account);
-			final LinearLayout l = (LinearLayout)dialog_new.findViewById(R.id.main);
-			final LinearLayout l2 = (LinearLayout)dialog_new.findViewById(R.id.main2);
+			final LinearLayout formLayout = (LinearLayout)dialog_new.findViewById(R.id.main);
+			final LinearLayout guideLayout = (LinearLayout)dialog_new.findViewById(R.id.main2);
 			btn_no_dialog = (Button)dialog_new.findViewById(R.id.btn_no);
 			btn_no_dialog.setTypeface(fontBold);
 			btn_no_dialog.setText(Farsi.Convert("انصراف"));
@@ -475,8 +475,8 @@ return super.onOptionsItemSelected(item);
 					// The guide and back buttons swap the form (main) and the guide page (main2).
 					// They also swap which of the two buttons is showing, so exactly one of each
 					// pair is visible.
-					l.setVisibility(View.GONE);
-					l2.setVisibility(View.VISIBLE);
+					formLayout.setVisibility(View.GONE);
+					guideLayout.setVisibility(View.VISIBLE);
 					btn_guide.setVisibility(View.GONE);
 					btn_back.setVisibility(View.VISIBLE);
 				}
@@ -486,8 +486,8 @@ return super.onOptionsItemSelected(item);
 				
 				@Override
 				public void onClick(View arg0) {
-					l.setVisibility(View.VISIBLE);
-					l2.setVisibility(View.GONE);
+					formLayout.setVisibility(View.VISIBLE);
+					guideLayout.setVisibility(View.GONE);
 					btn_guide.setVisibility(View.VISIBLE);
 					btn_back.setVisibility(View.GONE);
 				
@@ -510,8 +510,8 @@ return super.onOptionsItemSelected(item);
 				dialog_new.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog_new.setCancelable(true);
 				dialog_new.setContentView(R.layout.dialog_transfer_account_daemi);
-				final LinearLayout l = (LinearLayout)dialog_new.findViewById(R.id.main);
-				final LinearLayout l2 = (LinearLayout)dialog_new.findViewById(R.id.main2);
+				final LinearLayout formLayout = (LinearLayout)dialog_new.findViewById(R.id.main);
+				final LinearLayout guideLayout = (LinearLayout)dialog_new.findViewById(R.id.main2);
 				btn_no_dialog = (Button)dialog_new.findViewById(R.id.btn_no);
 				btn_no_dialog.setTypeface(fontBold);
 				btn_no_dialog.setText(Farsi.Convert("انصراف"));
@@ -599,8 +599,8 @@ return super.onOptionsItemSelected(item);
 					
 					@Override
 					public void onClick(View arg0) {
-						l.setVisibility(View.GONE);
-						l2.setVisibility(View.VISIBLE);
+						formLayout.setVisibility(View.GONE);
+						guideLayout.setVisibility(View.VISIBLE);
 						btn_guide.setVisibility(View.GONE);
 						btn_back.setVisibility(View.VISIBLE);
 					}
@@ -610,8 +610,8 @@ return super.onOptionsItemSelected(item);
 					
 					@Override
 					public void onClick(View arg0) {
-						l.setVisibility(View.VISIBLE);
-						l2.setVisibility(View.GONE);
+						formLayout.setVisibility(View.VISIBLE);
+						guideLayout.setVisibility(View.GONE);
 						btn_guide.setVisibility(View.VISIBLE);
 						btn_back.setVisibility(View.GONE);
 					
