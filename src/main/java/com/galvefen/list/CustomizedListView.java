@@ -82,7 +82,7 @@ public class CustomizedListView extends Activity
 	Dialog dialogF;
 
 	SharedPreferences.Editor et_1;
-	public SharedPreferences shp;
+	public SharedPreferences songsXmlPreferences;
 	private Compat mCompat;
 	SharedPreferences songPref = null;
 
@@ -139,8 +139,8 @@ public class CustomizedListView extends Activity
 		songPref = getSharedPreferences("songs", Context.MODE_PRIVATE);
 
 		list = (ListView) findViewById(R.id.list);
-		shp = getSharedPreferences("TEXT", Context.MODE_PRIVATE);
-		SharedPreferences.Editor et = shp.edit();
+		songsXmlPreferences = getSharedPreferences("TEXT", Context.MODE_PRIVATE);
+		SharedPreferences.Editor songsXmlEditor = songsXmlPreferences.edit();
 
 		AssetManager assetManager = getAssets();
 
@@ -165,8 +165,8 @@ public class CustomizedListView extends Activity
 		}
 		// The XML is written back on every start, so the asset copy seeds the "TEXT" store that
 		// the update button later overwrites.
-		et.putString("XML", xml);
-		et.commit();
+		songsXmlEditor.putString("XML", xml);
+		songsXmlEditor.commit();
 		// This parses the value just committed, falling back to xml, so both paths go through the
 		// same stored copy.
 		Document doc = parser.getDomElement(getSharedPreferences("TEXT",
@@ -264,10 +264,10 @@ public class CustomizedListView extends Activity
 												R.string.updating_error));
 										return;
 									}
-									// et is the editor created in onCreate, and reusing it here is
+									// songsXmlEditor is the editor created in onCreate, and reusing it here is
 									// valid because commit may be called again.
-									et.putString("XML", xml);
-									et.commit();
+									songsXmlEditor.putString("XML", xml);
+									songsXmlEditor.commit();
 									songsList = new ArrayList<HashMap<String, String>>();
 									NodeList nl = doc.getElementsByTagName(KEY_SONG);
 

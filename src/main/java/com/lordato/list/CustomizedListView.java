@@ -49,7 +49,7 @@ public class CustomizedListView extends Activity {
 	private TextView txt_code;
 	private TextView txt_dialog;
 	private TextView txt_extra;
-	public SharedPreferences shp;
+	public SharedPreferences songsXmlPreferences;
 	SharedPreferences.Editor et_1;
 	private String xml;
 	XMLParser parser;
@@ -115,8 +115,8 @@ public class CustomizedListView extends Activity {
 		songPref = getSharedPreferences("songs", Context.MODE_PRIVATE);
 
 		list = (ListView) findViewById(R.id.list);
-		shp = getSharedPreferences("TEXT", MODE_PRIVATE);
-		final Editor et = shp.edit();
+		songsXmlPreferences = getSharedPreferences("TEXT", MODE_PRIVATE);
+		final Editor songsXmlEditor = songsXmlPreferences.edit();
 		AssetManager assetManager = getAssets();
 
 		songsList = new ArrayList<HashMap<String, String>>();
@@ -134,9 +134,9 @@ public class CustomizedListView extends Activity {
 					xml);
 		}
 
-		et.putString("XML", xml);
+		songsXmlEditor.putString("XML", xml);
 
-		et.commit();
+		songsXmlEditor.commit();
 
 		Document doc = parser.getDomElement(getSharedPreferences("TEXT",
 				MODE_PRIVATE).getString("XML", xml));
@@ -215,8 +215,8 @@ public class CustomizedListView extends Activity {
 												R.string.updating_error));
 										return;
 									}
-									et.putString("XML", xml);
-									et.commit();
+									songsXmlEditor.putString("XML", xml);
+									songsXmlEditor.commit();
 									songsList = new ArrayList<HashMap<String, String>>();
 									NodeList nl = doc.getElementsByTagName(KEY_SONG);
 									for (int i = 0; i < nl.getLength(); i++) {
