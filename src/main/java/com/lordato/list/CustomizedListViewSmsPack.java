@@ -50,7 +50,7 @@ public class CustomizedListViewSmsPack extends Activity {
 	Dialog dialog;
 	private Button btn_yes_dialog, btn_no_dialog;
 	private TextView txt_dialog, txt_code, txt_extra;
-	public SharedPreferences smsp;
+	public SharedPreferences smsPacksXmlPreferences;
 	private ArrayList<HashMap<String, String>> MSList;
 	ListView list;
 	LazyAdapterTashvighi adapter;
@@ -105,8 +105,8 @@ public class CustomizedListViewSmsPack extends Activity {
 		fontBold = Farsi.GetFarsiFontBold(this);
 		smsPref = getSharedPreferences("smspack", 0);
 		list = (ListView) findViewById(R.id.list);
-		smsp = getSharedPreferences("TEXTSMS", Context.MODE_PRIVATE);
-		SharedPreferences.Editor et = smsp.edit();
+		smsPacksXmlPreferences = getSharedPreferences("TEXTSMS", Context.MODE_PRIVATE);
+		SharedPreferences.Editor smsPacksXmlEditor = smsPacksXmlPreferences.edit();
 
 		AssetManager assetManager = getAssets();
 		MSList = new ArrayList<HashMap<String, String>>();
@@ -117,8 +117,8 @@ public class CustomizedListViewSmsPack extends Activity {
 			} else {
 				xml = getSharedPreferences("TEXTSMS", Context.MODE_PRIVATE).getString("XML", xml);
 			}
-			et.putString("XML", xml);
-			et.commit();
+			smsPacksXmlEditor.putString("XML", xml);
+			smsPacksXmlEditor.commit();
 			Document doc = parser.getDomElement(getSharedPreferences("TEXTSMS", Context.MODE_PRIVATE).getString("XML", xml));
 			NodeList nl = doc.getElementsByTagName(KEY_SMS_PACK);
 			for (int i = 0; i < nl.getLength(); i++) {
@@ -166,8 +166,8 @@ public class CustomizedListViewSmsPack extends Activity {
 											showCustomDialogF(getResources().getString(R.string.updating_error));
 											return;
 										}
-										et.putString("XML", xml);
-										et.commit();
+										smsPacksXmlEditor.putString("XML", xml);
+										smsPacksXmlEditor.commit();
 										MSList = new ArrayList<HashMap<String, String>>();
 										NodeList nl = doc.getElementsByTagName(KEY_SMS_PACK);
 										for (int i = 0; i < nl.getLength(); i++) {
