@@ -59,7 +59,7 @@ public class CustomizedListViewNetPack extends Activity {
     XMLParser parser;
     Document doc;
     SharedPreferences netPref=null;
-    public SharedPreferences netp;
+    public SharedPreferences netPacksXmlPreferences;
     Editor et_1;
     ListView list;
     LazyAdapterNetTashvighi adapter;
@@ -116,8 +116,8 @@ public class CustomizedListViewNetPack extends Activity {
         fontBold= Farsi.GetFarsiFontBold(this);
         netPref= getSharedPreferences("netpack", 0);
 		list=(ListView)findViewById(R.id.list);
-		netp= (SharedPreferences)getSharedPreferences("TEXTNET", 0);
-		final Editor et=netp.edit();
+		netPacksXmlPreferences= (SharedPreferences)getSharedPreferences("TEXTNET", 0);
+		final Editor netPacksXmlEditor=netPacksXmlPreferences.edit();
 		AssetManager assetManager = getAssets();
         MSList = new ArrayList<HashMap<String, String>>();
         parser = new XMLParser(CustomizedListViewNetPack.this);
@@ -130,8 +130,8 @@ public class CustomizedListViewNetPack extends Activity {
     	   xml= getSharedPreferences("TEXTNET", MODE_PRIVATE).getString("XML",xml);
     	   
     	   }
-       et.putString("XML", xml);
-       et.commit();
+       netPacksXmlEditor.putString("XML", xml);
+       netPacksXmlEditor.commit();
     	
                
         Document doc = parser.getDomElement(getSharedPreferences("TEXTNET", MODE_PRIVATE).getString("XML",xml)); // getting DOM element
@@ -195,8 +195,8 @@ public class CustomizedListViewNetPack extends Activity {
 										showCustomDialogF(getResources().getString(R.string.updating_error));
 										return;
 									}
-									et.putString("XML", xml);
-									et.commit();
+									netPacksXmlEditor.putString("XML", xml);
+									netPacksXmlEditor.commit();
 
 									MSList= new ArrayList<HashMap<String, String>>();
 									NodeList nl = doc.getElementsByTagName(KEY_SMS_PACK);
