@@ -43,7 +43,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 public class CustomizedListViewMainService extends Activity {
-	public SharedPreferences servicep;
+	public SharedPreferences servicesXmlPreferences;
 	SharedPreferences.Editor et_1;	
 	SharedPreferences MSPref = null;
 	 LazyAdapterMainService adapter;
@@ -119,8 +119,8 @@ public class CustomizedListViewMainService extends Activity {
 			fontBold=Farsi.GetFarsiFontBold(this); 
 			MSPref = getSharedPreferences("mainservice", Context.MODE_PRIVATE);			
 			list=(ListView)findViewById(R.id.list); 
-			servicep = getSharedPreferences("TEXTSERVICE",Context.MODE_PRIVATE);
-			final SharedPreferences.Editor et=servicep.edit();	
+			servicesXmlPreferences = getSharedPreferences("TEXTSERVICE",Context.MODE_PRIVATE);
+			final SharedPreferences.Editor servicesXmlEditor=servicesXmlPreferences.edit();	
 			AssetManager assetManager = getAssets();
 			
 			MSList = new ArrayList<HashMap<String,String>>();							
@@ -136,8 +136,8 @@ public class CustomizedListViewMainService extends Activity {
 			}
 						  
 			
-			et.putString("XML", xml); 
-			et.commit(); 	
+			servicesXmlEditor.putString("XML", xml); 
+			servicesXmlEditor.commit(); 	
 			Document doc = parser.getDomElement(getSharedPreferences("TEXTSERVICE",Context.MODE_PRIVATE).getString("XML",xml)); // getting DOM element
 			NodeList nl = doc.getElementsByTagName(KEY_SERVICE);
 			
@@ -198,8 +198,8 @@ public class CustomizedListViewMainService extends Activity {
 													showCustomDialogF(getResources().getString(R.string.updating_error));
 													return;
 												}
-												et.putString("XML", xml);
-												et.commit();
+												servicesXmlEditor.putString("XML", xml);
+												servicesXmlEditor.commit();
 												MSList = new ArrayList<HashMap<String,String>>();
 												NodeList nl = doc.getElementsByTagName(KEY_SERVICE);
 
