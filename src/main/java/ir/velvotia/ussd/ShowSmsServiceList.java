@@ -61,7 +61,7 @@ import org.json.JSONObject;
 public class ShowSmsServiceList extends Activity {
 
 	LazyAdaptersmsService adapter;
-	public SharedPreferences shpService;
+	public SharedPreferences serviceListPreferences;
 	public SharedPreferences logUserSpref;
 	static final String KEY_TITLE = "title";
 	private ArrayList<HashMap<String, String>> smsServiceListBycat;
@@ -100,7 +100,7 @@ public class ShowSmsServiceList extends Activity {
 	JSONArray smsFees;
 	JSONArray smsname;
 	JSONArray smskeyword;
-	SharedPreferences.Editor et;
+	SharedPreferences.Editor serviceListEditor;
 
 	String[] newsTitleList;
 	String mainLog;
@@ -125,8 +125,8 @@ public class ShowSmsServiceList extends Activity {
 		TelephonyManager tManager = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
  	    uid = tManager.getDeviceId();
  	    
- 	    shpService = getSharedPreferences("TEXT", Context.MODE_PRIVATE);
- 	    et = shpService.edit();
+ 	    serviceListPreferences = getSharedPreferences("TEXT", Context.MODE_PRIVATE);
+ 	    serviceListEditor = serviceListPreferences.edit();
  	    logUserSpref = getApplicationContext().getSharedPreferences("MyPref2",0);
  	    logSEditor = logUserSpref.edit();
  	    
@@ -146,8 +146,8 @@ public class ShowSmsServiceList extends Activity {
     		SharedPreferences pref = getSharedPreferences("TEXT",Context.MODE_PRIVATE);
     		listService= pref.getString(catService, listService);
     		}
-    	et.putString(catService, listService);
-    	et.commit();
+    	serviceListEditor.putString(catService, listService);
+    	serviceListEditor.commit();
     	
     	
     	  try {
@@ -565,8 +565,8 @@ private class loadJson extends AsyncTask<String, String, String> {
 			        }
 			        else {
 			        	listService=str;
-			    		et.putString(catService, listService);
-				    	et.commit();
+			    		serviceListEditor.putString(catService, listService);
+				    	serviceListEditor.commit();
 			    	
 			    	  try {
 							JSONObject mainApi = new JSONObject(listService);

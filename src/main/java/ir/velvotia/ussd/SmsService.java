@@ -20,7 +20,7 @@ import com.google.analytics.tracking.android.EasyTracker;
  * category slug.
  */
 public class SmsService extends Activity implements View.OnClickListener {
-	public SharedPreferences shpService;
+	public SharedPreferences serviceListPreferences;
 	String listService;
 	Intent showList;
 	String customfield;
