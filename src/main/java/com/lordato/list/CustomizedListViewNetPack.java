@@ -114,9 +114,9 @@ public class CustomizedListViewNetPack extends Activity {
 		});
         
         fontBold= Farsi.GetFarsiFontBold(this);
-        netPref= getSharedPreferences("netpack", 0);
+        netPref= getSharedPreferences("netpack", MODE_PRIVATE);
 		list=(ListView)findViewById(R.id.list);
-		netPacksXmlPreferences= (SharedPreferences)getSharedPreferences("TEXTNET", 0);
+		netPacksXmlPreferences= (SharedPreferences)getSharedPreferences("TEXTNET", MODE_PRIVATE);
 		final Editor netPacksXmlEditor=netPacksXmlPreferences.edit();
 		AssetManager assetManager = getAssets();
         MSList = new ArrayList<HashMap<String, String>>();

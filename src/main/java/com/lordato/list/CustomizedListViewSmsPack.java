@@ -103,7 +103,7 @@ public class CustomizedListViewSmsPack extends Activity {
 		});
 
 		fontBold = Farsi.GetFarsiFontBold(this);
-		smsPref = getSharedPreferences("smspack", 0);
+		smsPref = getSharedPreferences("smspack", Context.MODE_PRIVATE);
 		list = (ListView) findViewById(R.id.list);
 		smsPacksXmlPreferences = getSharedPreferences("TEXTSMS", Context.MODE_PRIVATE);
 		SharedPreferences.Editor smsPacksXmlEditor = smsPacksXmlPreferences.edit();

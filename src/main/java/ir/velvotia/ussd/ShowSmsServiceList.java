@@ -127,7 +127,7 @@ public class ShowSmsServiceList extends Activity {
  	    
  	    serviceListPreferences = getSharedPreferences("TEXT", Context.MODE_PRIVATE);
  	    serviceListEditor = serviceListPreferences.edit();
- 	    logUserSpref = getApplicationContext().getSharedPreferences("MyPref2",0);
+ 	    logUserSpref = getApplicationContext().getSharedPreferences("MyPref2", Context.MODE_PRIVATE);
  	    logSEditor = logUserSpref.edit();
  	    
  	  Intent catSErvice = getIntent();
@@ -494,7 +494,7 @@ public class ShowSmsServiceList extends Activity {
 		JSONObject obj;
 		try {
 			
-			 logUserSpref = getApplicationContext().getSharedPreferences("MyPref2",0);
+			 logUserSpref = getApplicationContext().getSharedPreferences("MyPref2", Context.MODE_PRIVATE);
 		     mainLog= logUserSpref.getString("LogPrefs", "");
      		 		 
 		     if (mainLog==null || mainLog.equals("")){

@@ -22,8 +22,8 @@ public class SplashScreen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
         
-        firstRun = getSharedPreferences("firstTime", 0);
-        pref = getApplication().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        firstRun = getSharedPreferences("firstTime", MODE_PRIVATE);
+        pref = getApplication().getSharedPreferences("MyPref", MODE_PRIVATE);
         
         // Read once at creation, so a change to deliveryStatus during the delay is not seen.
         final boolean deliveredState = pref.getBoolean("deliveryStatus", false);
