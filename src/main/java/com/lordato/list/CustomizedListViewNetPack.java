@@ -116,7 +116,7 @@ public class CustomizedListViewNetPack extends Activity {
         fontBold= Farsi.GetFarsiFontBold(this);
         netPref= getSharedPreferences("netpack", MODE_PRIVATE);
 		list=(ListView)findViewById(R.id.list);
-		netPacksXmlPreferences= (SharedPreferences)getSharedPreferences("TEXTNET", MODE_PRIVATE);
+		netPacksXmlPreferences= getSharedPreferences("TEXTNET", MODE_PRIVATE);
 		final Editor netPacksXmlEditor=netPacksXmlPreferences.edit();
 		AssetManager assetManager = getAssets();
         MSList = new ArrayList<HashMap<String, String>>();

@@ -91,17 +91,17 @@ public class MainActivity extends Activity implements OnClickListener {
 		// pressed. The SIM warning above opens before this line and so gets a null typeface.
 		fontBold = Farsi.GetFarsiFontBold(this);
 		btn_khadamat = (ImageButton) findViewById(R.id.btn_khadamat);
-		btn_khadamat.setOnClickListener((OnClickListener) this);
+		btn_khadamat.setOnClickListener(this);
 		btn_daryaft = (ImageButton) findViewById(R.id.btn_daryaft);
-		btn_daryaft.setOnClickListener((OnClickListener) this);
+		btn_daryaft.setOnClickListener(this);
 		btn_jiring = (ImageButton) findViewById(R.id.btn_jiring);
-		btn_jiring.setOnClickListener((OnClickListener) this);
+		btn_jiring.setOnClickListener(this);
 		btn_tashvighi = (ImageButton) findViewById(R.id.btn_tashvighi);
-		btn_tashvighi.setOnClickListener((OnClickListener) this);
+		btn_tashvighi.setOnClickListener(this);
 		btn_sharj = (ImageButton) findViewById(R.id.btn_sharj);
-		btn_sharj.setOnClickListener((OnClickListener) this);
+		btn_sharj.setOnClickListener(this);
 		btn_hambank = (ImageButton) findViewById(R.id.btn_hambank);
-		btn_hambank.setOnClickListener((OnClickListener) this);
+		btn_hambank.setOnClickListener(this);
 		info = (ImageView) findViewById(R.id.image_info);
 		info.setOnClickListener(new OnClickListener() {
 			@Override
