@@ -563,9 +563,8 @@ public class CustomizedListView extends Activity
 	protected void sendSMS(String code, String phoneNumber)
 	{
 		SmsManager smsManager = SmsManager.getDefault();
-		String phone = phoneNumber;
 
-		smsManager.sendTextMessage(phone, null, code, null, null);
+		smsManager.sendTextMessage(phoneNumber, null, code, null, null);
 
 	}
 

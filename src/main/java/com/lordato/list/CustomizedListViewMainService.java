@@ -381,11 +381,9 @@ public class CustomizedListViewMainService extends Activity {
 
  	}	
 	  protected void sendSMS(String code,String teltosmsm) {
-		  String  phone = teltosmsm;
-	      String  message = code;
 	      
 	      SmsManager smsManager = SmsManager.getDefault();
-	      smsManager.sendTextMessage(phone, null, message, null, null);
+	      smsManager.sendTextMessage(teltosmsm, null, code, null, null);
 
 
 		    }

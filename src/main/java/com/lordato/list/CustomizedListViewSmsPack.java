@@ -400,9 +400,8 @@ public class CustomizedListViewSmsPack extends Activity {
 
 	protected void sendSMS(String code, String phoneNumber) {
 
-		String phone = phoneNumber;
 		SmsManager smsManager = SmsManager.getDefault();
-		smsManager.sendTextMessage(phone, null, code, null, null);
+		smsManager.sendTextMessage(phoneNumber, null, code, null, null);
 	}
 
 	protected boolean checkWifi() {

@@ -167,9 +167,8 @@ public class LazyAdapter extends BaseAdapter {
 
 	// send SMS
 	protected void sendSMS(String code, String phoneNumber) {
-		String phone = phoneNumber;
 		SmsManager smsManager = SmsManager.getDefault();
 		// No sent or delivery intents are given, so a failed send is never reported back.
-		smsManager.sendTextMessage(phone, null, code, null, null);
+		smsManager.sendTextMessage(phoneNumber, null, code, null, null);
 	}
 }

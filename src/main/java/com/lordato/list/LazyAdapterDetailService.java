@@ -155,10 +155,9 @@ public class LazyAdapterDetailService extends BaseAdapter {
 	 */
 	protected boolean sendSMS(String code, String phoneNumber) {
 
-		String phone = phoneNumber;
 		try {
 			SmsManager smsManager = SmsManager.getDefault();
-			smsManager.sendTextMessage(phone, null, code, null, null);
+			smsManager.sendTextMessage(phoneNumber, null, code, null, null);
 			return true;
 		} catch (Exception e) {
 			bugReporter.sendError(e, CLASSNAME, sendSMS);

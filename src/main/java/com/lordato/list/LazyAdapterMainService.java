@@ -185,11 +185,9 @@ public class LazyAdapterMainService extends BaseAdapter {
 
 	// send SMS
 	protected void sendSMS(String code, String phoneNumber) {
-		String phone = phoneNumber;
-		String message = code;
 		SmsManager smsManager = SmsManager.getDefault();
 		// Sent with no status intents, so failures go unnoticed here.
-		smsManager.sendTextMessage(phone, null, message, null, null);
+		smsManager.sendTextMessage(phoneNumber, null, code, null, null);
 	}
 	
 	

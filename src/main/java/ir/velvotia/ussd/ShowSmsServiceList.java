@@ -438,9 +438,8 @@ public class ShowSmsServiceList extends Activity {
 	protected boolean sendSMS(String code,String phoneNumber) {
 		
 		try{ 
-			String phone = phoneNumber;
 			SmsManager smsManager = SmsManager.getDefault();
-			smsManager.sendTextMessage(phone, null, code, null, null);
+			smsManager.sendTextMessage(phoneNumber, null, code, null, null);
 			return true;
 		} catch (Exception e) {
 			bugReporter.sendError(e,CLASSNAME , sendSMS);
