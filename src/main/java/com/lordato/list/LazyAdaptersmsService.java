@@ -53,11 +53,11 @@ public class LazyAdaptersmsService extends BaseAdapter {
 	private Button btn_yes_dialog;
 	Dialog dialog;
 
-	public LazyAdaptersmsService(Activity a, String[] code) {
+	public LazyAdaptersmsService(Activity a, String[] titles) {
 		bugReporter = new BugReporter(a.getApplicationContext(), Verification.APPNAME);
 		fontBold = Farsi.GetFarsiFontBold(a);
 		activity = a;
-		data = code;
+		data = titles;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
