@@ -402,7 +402,7 @@ public class CustomizedListView extends Activity
 	 */
 	protected boolean isConnected()
 	{
-		boolean b = false;
+		boolean connected = false;
 
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm != null)
@@ -412,13 +412,13 @@ public class CustomizedListView extends Activity
 			{
 				if (ni.getTypeName().equalsIgnoreCase("WIFI"))
 					if (ni.isConnected() && ni.isAvailable())
-						b = true;
+						connected = true;
 				if (ni.getTypeName().equalsIgnoreCase("MOBILE"))
 					if (ni.isConnected() && ni.isAvailable())
-						b = true;
+						connected = true;
 			}
 		}
-		return b;
+		return connected;
 	}
 
 	@Override

@@ -313,18 +313,18 @@ public class CustomizedListViewMainService extends Activity {
 
 	protected boolean isConnected() {
 			
-			boolean wifiState=false;
+			boolean connected=false;
 			 ConnectivityManager cm =  (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 		     if (cm != null) {
 		        NetworkInfo[] netInfo = cm.getAllNetworkInfo();
 		          for (NetworkInfo ni : netInfo) {
 		                	if ((ni.getTypeName().equalsIgnoreCase("WIFI") || ni.getTypeName().equalsIgnoreCase("MOBILE")))
 		                			if (ni.isConnected() && ni.isAvailable())
-		                					wifiState=true;		              
+		                					connected=true;		              
 		          }
-		           return wifiState;
+		           return connected;
 		       }					
-			return wifiState;
+			return connected;
 		}		
 
 	@Override
