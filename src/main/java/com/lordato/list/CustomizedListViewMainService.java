@@ -85,9 +85,8 @@ public class CustomizedListViewMainService extends Activity {
 	        
 	    	if (Build.VERSION.SDK_INT > 10) {
 				try {
-					ViewConfiguration config = ViewConfiguration.get(this);
 					// with a hardware menu key no action bar is needed
-					if (config.hasPermanentMenuKey()) {
+					if (ViewConfiguration.get(this).hasPermanentMenuKey()) {
 						setTheme(android.R.style.Theme_Holo_NoActionBar);
 					} else {
 						mCompat = Utils.createCompat();

@@ -97,8 +97,7 @@ public class KhadamatePardakht extends Activity  implements OnClickListener {
 			// Compat object.
 			if (Build.VERSION.SDK_INT > 10) {
 				 try{
-					 ViewConfiguration vc=ViewConfiguration.get(this);
-						if(vc.hasPermanentMenuKey()){
+						if(ViewConfiguration.get(this).hasPermanentMenuKey()){
 							// setTheme takes effect here because it is called before
 							// setContentView further down.
 							setTheme(android.R.style.Theme_Holo_NoActionBar);

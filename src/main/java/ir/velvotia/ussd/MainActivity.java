@@ -61,8 +61,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		// mCompat stays null.
 		if (Build.VERSION.SDK_INT > 10) {
 			try {
-				ViewConfiguration config = ViewConfiguration.get(this);
-				if (config.hasPermanentMenuKey()) {
+				if (ViewConfiguration.get(this).hasPermanentMenuKey()) {
 					setTheme(android.R.style.Theme_Holo_NoActionBar);
 				} else mCompat = Utils.createCompat();
 			} catch (NoSuchMethodError e) {
