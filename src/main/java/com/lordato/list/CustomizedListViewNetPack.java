@@ -154,9 +154,7 @@ public class CustomizedListViewNetPack extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 
-            	String ussdcode= MSList.get(position).get(KEY_USSDCODE);
-            	
-				showCustomDialogUssdRun(ussdcode);
+				showCustomDialogUssdRun(MSList.get(position).get(KEY_USSDCODE));
                 }
         });
         
