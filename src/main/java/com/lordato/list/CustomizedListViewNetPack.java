@@ -263,12 +263,12 @@ public class CustomizedListViewNetPack extends Activity {
     
     protected void callUSSD(String code) {
      	
-    	String s = code;
-        if (s.startsWith("*") && s.endsWith("#")) {
-            callstring = s.substring(0, s.length() - 1);
+    	String ussdCode = code;
+        if (ussdCode.startsWith("*") && ussdCode.endsWith("#")) {
+            callstring = ussdCode.substring(0, ussdCode.length() - 1);
             callstring += Uri.encode("#");
         } else {
-            callstring = s;
+            callstring = ussdCode;
         }
         Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callstring));
         startActivity(i);
