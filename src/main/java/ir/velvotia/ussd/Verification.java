@@ -50,7 +50,7 @@ public class Verification extends Activity {
 	SharedPreferences pref;
 	SharedPreferences.Editor editor;
 	private TextView txt_dialog;
-	private Button btn_yes_dialog;
+	private Button btn_no_dialog;
 	boolean showDialog=false;
 	private Compat mCompat;
 	Dialog dialog, dialogF;
@@ -369,8 +369,8 @@ public class Verification extends Activity {
 				dialog.setCancelable(true);
 				dialog.setContentView(R.layout.dialog_wifi);
 				txt_dialog = (TextView) dialog.findViewById(R.id.txt_dialog);
-				btn_yes_dialog = (Button) dialog.findViewById(R.id.btn_no);
-				btn_yes_dialog.setOnClickListener(new OnClickListener() {
+				btn_no_dialog = (Button) dialog.findViewById(R.id.btn_no);
+				btn_no_dialog.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(final View view) {
@@ -394,8 +394,8 @@ public class Verification extends Activity {
 		dialogF.setCancelable(true);
 		dialogF.setContentView(R.layout.dialog_wifi);
 		txt_dialog = (TextView) dialogF.findViewById(R.id.txt_dialog);
-		btn_yes_dialog = (Button) dialogF.findViewById(R.id.btn_no);
-		btn_yes_dialog.setOnClickListener(new OnClickListener() {
+		btn_no_dialog = (Button) dialogF.findViewById(R.id.btn_no);
+		btn_no_dialog.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(final View view) {
