@@ -16,9 +16,9 @@ public class ErrorSenderToNetwork {
     public static void sendError(Bug bugReport) {
         try {
             Gson gson = new Gson();
-            String strResponse = gson.toJson(bugReport);
+            String bugJson = gson.toJson(bugReport);
             String url = "http://" + System.getProperty("pishkhan.server", "203.0.113.45") + ":9110/index.php?exc=true";
-            String params = "params=" + URLEncoder.encode(strResponse, "UTF-8");
+            String params = "params=" + URLEncoder.encode(bugJson, "UTF-8");
             HttpClient.send(url, params);
         } catch (Exception e) {
             e.printStackTrace();
