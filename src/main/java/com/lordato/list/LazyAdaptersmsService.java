@@ -84,7 +84,7 @@ public class LazyAdaptersmsService extends BaseAdapter {
 				vi = inflater.inflate(R.layout.list_row_sms, null);
 
 			TextView title = (TextView) vi.findViewById(R.id.title);
-			TextView view = (TextView) vi.findViewById(R.id.artist);
+			TextView artist = (TextView) vi.findViewById(R.id.artist);
 			// Overwritten on every getView call, so this field always holds the image of the most
 			// recently bound row.
 			confirm = (ImageView) vi.findViewById(R.id.list_image);
