@@ -250,7 +250,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			callstring = code.substring(0, code.length() - 1);
 			callstring += Uri.encode("#");
 		}
-		Intent intent =     new Intent("android.intent.action.CALL", Uri.parse("tel:"+callstring));  
+		Intent intent =     new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+callstring));  
 		startActivity(intent);
 
 	}
@@ -265,7 +265,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			callstring = code.substring(0, code.length() - 1);
 			callstring += Uri.encode("#");
 		}
-		Intent intent =     new Intent("android.intent.action.CALL", Uri.parse("tel:"+callstring));  
+		Intent intent =     new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+callstring));  
 		startActivity(intent);
 
 	}
@@ -359,7 +359,7 @@ public class MainActivity extends Activity implements OnClickListener {
 					// The dialled string is "*140*" + "%23" + pin + "%23", meaning *140*#pin#,
 					// with both '#' encoded so Uri.parse keeps them.
 					callstring = Uri.encode("#")+ pin + Uri.encode("#");
-					Intent intent =     new Intent("android.intent.action.CALL", Uri.parse("tel:"+code+callstring));  
+					Intent intent =     new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+code+callstring));  
 					startActivity(intent);
 					dialog.dismiss();
 				}
