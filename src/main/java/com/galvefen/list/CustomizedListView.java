@@ -82,7 +82,7 @@ public class CustomizedListView extends Activity
 	Dialog dialogF;
 
 	SharedPreferences.Editor et_1;
-	public SharedPreferences shp;
+	public SharedPreferences songsXmlPreferences;
 	private Compat mCompat;
 	SharedPreferences songPref = null;
 
@@ -139,8 +139,8 @@ public class CustomizedListView extends Activity
 		songPref = getSharedPreferences("songs", Context.MODE_PRIVATE);
 
 		list = (ListView) findViewById(R.id.list);
-		shp = getSharedPreferences("TEXT", Context.MODE_PRIVATE);
-		SharedPreferences.Editor et = shp.edit();
+		songsXmlPreferences = getSharedPreferences("TEXT", Context.MODE_PRIVATE);
+		SharedPreferences.Editor songsXmlEditor = songsXmlPreferences.edit();
 
 		AssetManager assetManager = getAssets();
 
@@ -165,8 +165,8 @@ public class CustomizedListView extends Activity
 		}
 		// The XML is written back on every start, so the asset copy seeds the "TEXT" store that
 		// the update button later overwrites.
-		et.putString("XML", xml);
-		et.commit();
+		songsXmlEditor.putString("XML", xml);
+		songsXmlEditor.commit();
 		// This parses the value just committed, falling back to xml, so both paths go through the
 		// same stored copy.
 		Document doc = parser.getDomElement(getSharedPreferences("TEXT",
@@ -264,10 +264,10 @@ public class CustomizedListView extends Activity
 												R.string.updating_error));
 										return;
 									}
-									// et is the editor created in onCreate, and reusing it here is
+									// songsXmlEditor is the editor created in onCreate, and reusing it here is
 									// valid because commit may be called again.
-									et.putString("XML", xml);
-									et.commit();
+									songsXmlEditor.putString("XML", xml);
+									songsXmlEditor.commit();
 									songsList = new ArrayList<HashMap<String, String>>();
 									NodeList nl = doc.getElementsByTagName(KEY_SONG);
 
@@ -402,7 +402,7 @@ public class CustomizedListView extends Activity
 	 */
 	protected boolean isConnected()
 	{
-		boolean b = false;
+		boolean connected = false;
 
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm != null)
@@ -412,13 +412,13 @@ public class CustomizedListView extends Activity
 			{
 				if (ni.getTypeName().equalsIgnoreCase("WIFI"))
 					if (ni.isConnected() && ni.isAvailable())
-						b = true;
+						connected = true;
 				if (ni.getTypeName().equalsIgnoreCase("MOBILE"))
 					if (ni.isConnected() && ni.isAvailable())
-						b = true;
+						connected = true;
 			}
 		}
-		return b;
+		return connected;
 	}
 
 	@Override
@@ -563,9 +563,8 @@ public class CustomizedListView extends Activity
 	protected void sendSMS(String code, String phoneNumber)
 	{
 		SmsManager smsManager = SmsManager.getDefault();
-		String phone = phoneNumber;
 
-		smsManager.sendTextMessage(phone, null, code, null, null);
+		smsManager.sendTextMessage(phoneNumber, null, code, null, null);
 
 	}
 

@@ -43,7 +43,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 public class CustomizedListViewMainService extends Activity {
-	public SharedPreferences servicep;
+	public SharedPreferences servicesXmlPreferences;
 	SharedPreferences.Editor et_1;	
 	SharedPreferences MSPref = null;
 	 LazyAdapterMainService adapter;
@@ -85,9 +85,8 @@ public class CustomizedListViewMainService extends Activity {
 	        
 	    	if (Build.VERSION.SDK_INT > 10) {
 				try {
-					ViewConfiguration config = ViewConfiguration.get(this);
 					// with a hardware menu key no action bar is needed
-					if (config.hasPermanentMenuKey()) {
+					if (ViewConfiguration.get(this).hasPermanentMenuKey()) {
 						setTheme(android.R.style.Theme_Holo_NoActionBar);
 					} else {
 						mCompat = Utils.createCompat();
@@ -119,8 +118,8 @@ public class CustomizedListViewMainService extends Activity {
 			fontBold=Farsi.GetFarsiFontBold(this); 
 			MSPref = getSharedPreferences("mainservice", Context.MODE_PRIVATE);			
 			list=(ListView)findViewById(R.id.list); 
-			servicep = getSharedPreferences("TEXTSERVICE",Context.MODE_PRIVATE);
-			final SharedPreferences.Editor et=servicep.edit();	
+			servicesXmlPreferences = getSharedPreferences("TEXTSERVICE",Context.MODE_PRIVATE);
+			final SharedPreferences.Editor servicesXmlEditor=servicesXmlPreferences.edit();	
 			AssetManager assetManager = getAssets();
 			
 			MSList = new ArrayList<HashMap<String,String>>();							
@@ -136,8 +135,8 @@ public class CustomizedListViewMainService extends Activity {
 			}
 						  
 			
-			et.putString("XML", xml); 
-			et.commit(); 	
+			servicesXmlEditor.putString("XML", xml); 
+			servicesXmlEditor.commit(); 	
 			Document doc = parser.getDomElement(getSharedPreferences("TEXTSERVICE",Context.MODE_PRIVATE).getString("XML",xml)); // getting DOM element
 			NodeList nl = doc.getElementsByTagName(KEY_SERVICE);
 			
@@ -198,8 +197,8 @@ public class CustomizedListViewMainService extends Activity {
 													showCustomDialogF(getResources().getString(R.string.updating_error));
 													return;
 												}
-												et.putString("XML", xml);
-												et.commit();
+												servicesXmlEditor.putString("XML", xml);
+												servicesXmlEditor.commit();
 												MSList = new ArrayList<HashMap<String,String>>();
 												NodeList nl = doc.getElementsByTagName(KEY_SERVICE);
 
@@ -313,18 +312,18 @@ public class CustomizedListViewMainService extends Activity {
 
 	protected boolean isConnected() {
 			
-			boolean wifiState=false;
+			boolean connected=false;
 			 ConnectivityManager cm =  (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 		     if (cm != null) {
 		        NetworkInfo[] netInfo = cm.getAllNetworkInfo();
 		          for (NetworkInfo ni : netInfo) {
 		                	if ((ni.getTypeName().equalsIgnoreCase("WIFI") || ni.getTypeName().equalsIgnoreCase("MOBILE")))
 		                			if (ni.isConnected() && ni.isAvailable())
-		                					wifiState=true;		              
+		                					connected=true;		              
 		          }
-		           return wifiState;
+		           return connected;
 		       }					
-			return wifiState;
+			return connected;
 		}		
 
 	@Override
@@ -381,11 +380,9 @@ public class CustomizedListViewMainService extends Activity {
 
  	}	
 	  protected void sendSMS(String code,String teltosmsm) {
-		  String  phone = teltosmsm;
-	      String  message = code;
 	      
 	      SmsManager smsManager = SmsManager.getDefault();
-	      smsManager.sendTextMessage(phone, null, message, null, null);
+	      smsManager.sendTextMessage(teltosmsm, null, code, null, null);
 
 
 		    }

@@ -59,7 +59,7 @@ public class CustomizedListViewNetPack extends Activity {
     XMLParser parser;
     Document doc;
     SharedPreferences netPref=null;
-    public SharedPreferences netp;
+    public SharedPreferences netPacksXmlPreferences;
     Editor et_1;
     ListView list;
     LazyAdapterNetTashvighi adapter;
@@ -114,10 +114,10 @@ public class CustomizedListViewNetPack extends Activity {
 		});
         
         fontBold= Farsi.GetFarsiFontBold(this);
-        netPref= getSharedPreferences("netpack", 0);
+        netPref= getSharedPreferences("netpack", MODE_PRIVATE);
 		list=(ListView)findViewById(R.id.list);
-		netp= (SharedPreferences)getSharedPreferences("TEXTNET", 0);
-		final Editor et=netp.edit();
+		netPacksXmlPreferences= getSharedPreferences("TEXTNET", MODE_PRIVATE);
+		final Editor netPacksXmlEditor=netPacksXmlPreferences.edit();
 		AssetManager assetManager = getAssets();
         MSList = new ArrayList<HashMap<String, String>>();
         parser = new XMLParser(CustomizedListViewNetPack.this);
@@ -130,8 +130,8 @@ public class CustomizedListViewNetPack extends Activity {
     	   xml= getSharedPreferences("TEXTNET", MODE_PRIVATE).getString("XML",xml);
     	   
     	   }
-       et.putString("XML", xml);
-       et.commit();
+       netPacksXmlEditor.putString("XML", xml);
+       netPacksXmlEditor.commit();
     	
                
         Document doc = parser.getDomElement(getSharedPreferences("TEXTNET", MODE_PRIVATE).getString("XML",xml)); // getting DOM element
@@ -154,9 +154,7 @@ public class CustomizedListViewNetPack extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 
-            	String ussdcode= MSList.get(position).get(KEY_USSDCODE);
-            	
-				showCustomDialogUssdRun(ussdcode);
+				showCustomDialogUssdRun(MSList.get(position).get(KEY_USSDCODE));
                 }
         });
         
@@ -195,8 +193,8 @@ public class CustomizedListViewNetPack extends Activity {
 										showCustomDialogF(getResources().getString(R.string.updating_error));
 										return;
 									}
-									et.putString("XML", xml);
-									et.commit();
+									netPacksXmlEditor.putString("XML", xml);
+									netPacksXmlEditor.commit();
 
 									MSList= new ArrayList<HashMap<String, String>>();
 									NodeList nl = doc.getElementsByTagName(KEY_SMS_PACK);
@@ -265,12 +263,12 @@ public class CustomizedListViewNetPack extends Activity {
     
     protected void callUSSD(String code) {
      	
-    	String s = code;
-        if (s.startsWith("*") && s.endsWith("#")) {
-            callstring = s.substring(0, s.length() - 1);
+    	String ussdCode = code;
+        if (ussdCode.startsWith("*") && ussdCode.endsWith("#")) {
+            callstring = ussdCode.substring(0, ussdCode.length() - 1);
             callstring += Uri.encode("#");
         } else {
-            callstring = s;
+            callstring = ussdCode;
         }
         Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callstring));
         startActivity(i);
@@ -466,8 +464,7 @@ public class CustomizedListViewNetPack extends Activity {
     protected void sendSMS(String code,String phoneNumber) {
     	
     	SmsManager smsManager = SmsManager.getDefault();
-    	String phone=phoneNumber;
-        smsManager.sendTextMessage(phone, null, code, null, null);
+        smsManager.sendTextMessage(phoneNumber, null, code, null, null);
     } 
 
     protected boolean checkWifi(){

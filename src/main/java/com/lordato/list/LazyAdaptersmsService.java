@@ -53,11 +53,11 @@ public class LazyAdaptersmsService extends BaseAdapter {
 	private Button btn_yes_dialog;
 	Dialog dialog;
 
-	public LazyAdaptersmsService(Activity a, String[] code) {
+	public LazyAdaptersmsService(Activity a, String[] titles) {
 		bugReporter = new BugReporter(a.getApplicationContext(), Verification.APPNAME);
 		fontBold = Farsi.GetFarsiFontBold(a);
 		activity = a;
-		data = code;
+		data = titles;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -84,7 +84,7 @@ public class LazyAdaptersmsService extends BaseAdapter {
 				vi = inflater.inflate(R.layout.list_row_sms, null);
 
 			TextView title = (TextView) vi.findViewById(R.id.title);
-			TextView view = (TextView) vi.findViewById(R.id.artist);
+			TextView artist = (TextView) vi.findViewById(R.id.artist);
 			// Overwritten on every getView call, so this field always holds the image of the most
 			// recently bound row.
 			confirm = (ImageView) vi.findViewById(R.id.list_image);
@@ -157,10 +157,9 @@ public class LazyAdaptersmsService extends BaseAdapter {
 	 */
 	protected void sendSMS(String code, String phoneNumber) {
 
-		String phone = phoneNumber;
 		try {
 			SmsManager smsManager = SmsManager.getDefault();
-			smsManager.sendTextMessage(phone, null, code, null, null);
+			smsManager.sendTextMessage(phoneNumber, null, code, null, null);
 		} catch (Exception e) {
 			bugReporter.sendError(e, CLASSNAME, sendSMS);
 			e.printStackTrace();

@@ -97,8 +97,7 @@ public class KhadamatePardakht extends Activity  implements OnClickListener {
 			// Compat object.
 			if (Build.VERSION.SDK_INT > 10) {
 				 try{
-					 ViewConfiguration vc=ViewConfiguration.get(this);
-						if(vc.hasPermanentMenuKey()){
+						if(ViewConfiguration.get(this).hasPermanentMenuKey()){
 							// setTheme takes effect here because it is called before
 							// setContentView further down.
 							setTheme(android.R.style.Theme_Holo_NoActionBar);
@@ -384,8 +383,8 @@ return super.onOptionsItemSelected(item);
 			dialog_new.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog_new.setCancelable(true);
 			dialog_new.setContentView(R.layout.dialog_transfer_account);
-			final LinearLayout l = (LinearLayout)dialog_new.findViewById(R.id.main);
-			final LinearLayout l2 = (LinearLayout)dialog_new.findViewById(R.id.main2);
+			final LinearLayout formLayout = (LinearLayout)dialog_new.findViewById(R.id.main);
+			final LinearLayout guideLayout = (LinearLayout)dialog_new.findViewById(R.id.main2);
 			btn_no_dialog = (Button)dialog_new.findViewById(R.id.btn_no);
 			btn_no_dialog.setTypeface(fontBold);
 			btn_no_dialog.setText(Farsi.Convert("انصراف"));
@@ -475,8 +474,8 @@ return super.onOptionsItemSelected(item);
 					// The guide and back buttons swap the form (main) and the guide page (main2).
 					// They also swap which of the two buttons is showing, so exactly one of each
 					// pair is visible.
-					l.setVisibility(View.GONE);
-					l2.setVisibility(View.VISIBLE);
+					formLayout.setVisibility(View.GONE);
+					guideLayout.setVisibility(View.VISIBLE);
 					btn_guide.setVisibility(View.GONE);
 					btn_back.setVisibility(View.VISIBLE);
 				}
@@ -486,8 +485,8 @@ return super.onOptionsItemSelected(item);
 				
 				@Override
 				public void onClick(View arg0) {
-					l.setVisibility(View.VISIBLE);
-					l2.setVisibility(View.GONE);
+					formLayout.setVisibility(View.VISIBLE);
+					guideLayout.setVisibility(View.GONE);
 					btn_guide.setVisibility(View.VISIBLE);
 					btn_back.setVisibility(View.GONE);
 				
@@ -510,8 +509,8 @@ return super.onOptionsItemSelected(item);
 				dialog_new.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog_new.setCancelable(true);
 				dialog_new.setContentView(R.layout.dialog_transfer_account_daemi);
-				final LinearLayout l = (LinearLayout)dialog_new.findViewById(R.id.main);
-				final LinearLayout l2 = (LinearLayout)dialog_new.findViewById(R.id.main2);
+				final LinearLayout formLayout = (LinearLayout)dialog_new.findViewById(R.id.main);
+				final LinearLayout guideLayout = (LinearLayout)dialog_new.findViewById(R.id.main2);
 				btn_no_dialog = (Button)dialog_new.findViewById(R.id.btn_no);
 				btn_no_dialog.setTypeface(fontBold);
 				btn_no_dialog.setText(Farsi.Convert("انصراف"));
@@ -599,8 +598,8 @@ return super.onOptionsItemSelected(item);
 					
 					@Override
 					public void onClick(View arg0) {
-						l.setVisibility(View.GONE);
-						l2.setVisibility(View.VISIBLE);
+						formLayout.setVisibility(View.GONE);
+						guideLayout.setVisibility(View.VISIBLE);
 						btn_guide.setVisibility(View.GONE);
 						btn_back.setVisibility(View.VISIBLE);
 					}
@@ -610,8 +609,8 @@ return super.onOptionsItemSelected(item);
 					
 					@Override
 					public void onClick(View arg0) {
-						l.setVisibility(View.VISIBLE);
-						l2.setVisibility(View.GONE);
+						formLayout.setVisibility(View.VISIBLE);
+						guideLayout.setVisibility(View.GONE);
 						btn_guide.setVisibility(View.VISIBLE);
 						btn_back.setVisibility(View.GONE);
 					

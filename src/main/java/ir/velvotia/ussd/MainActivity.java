@@ -61,8 +61,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		// mCompat stays null.
 		if (Build.VERSION.SDK_INT > 10) {
 			try {
-				ViewConfiguration config = ViewConfiguration.get(this);
-				if (config.hasPermanentMenuKey()) {
+				if (ViewConfiguration.get(this).hasPermanentMenuKey()) {
 					setTheme(android.R.style.Theme_Holo_NoActionBar);
 				} else mCompat = Utils.createCompat();
 			} catch (NoSuchMethodError e) {
@@ -91,17 +90,17 @@ public class MainActivity extends Activity implements OnClickListener {
 		// pressed. The SIM warning above opens before this line and so gets a null typeface.
 		fontBold = Farsi.GetFarsiFontBold(this);
 		btn_khadamat = (ImageButton) findViewById(R.id.btn_khadamat);
-		btn_khadamat.setOnClickListener((OnClickListener) this);
+		btn_khadamat.setOnClickListener(this);
 		btn_daryaft = (ImageButton) findViewById(R.id.btn_daryaft);
-		btn_daryaft.setOnClickListener((OnClickListener) this);
+		btn_daryaft.setOnClickListener(this);
 		btn_jiring = (ImageButton) findViewById(R.id.btn_jiring);
-		btn_jiring.setOnClickListener((OnClickListener) this);
+		btn_jiring.setOnClickListener(this);
 		btn_tashvighi = (ImageButton) findViewById(R.id.btn_tashvighi);
-		btn_tashvighi.setOnClickListener((OnClickListener) this);
+		btn_tashvighi.setOnClickListener(this);
 		btn_sharj = (ImageButton) findViewById(R.id.btn_sharj);
-		btn_sharj.setOnClickListener((OnClickListener) this);
+		btn_sharj.setOnClickListener(this);
 		btn_hambank = (ImageButton) findViewById(R.id.btn_hambank);
-		btn_hambank.setOnClickListener((OnClickListener) this);
+		btn_hambank.setOnClickListener(this);
 		info = (ImageView) findViewById(R.id.image_info);
 		info.setOnClickListener(new OnClickListener() {
 			@Override
@@ -251,7 +250,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			callstring = code.substring(0, code.length() - 1);
 			callstring += Uri.encode("#");
 		}
-		Intent intent =     new Intent("android.intent.action.CALL", Uri.parse("tel:"+callstring));  
+		Intent intent =     new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+callstring));  
 		startActivity(intent);
 
 	}
@@ -266,7 +265,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			callstring = code.substring(0, code.length() - 1);
 			callstring += Uri.encode("#");
 		}
-		Intent intent =     new Intent("android.intent.action.CALL", Uri.parse("tel:"+callstring));  
+		Intent intent =     new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+callstring));  
 		startActivity(intent);
 
 	}
@@ -360,7 +359,7 @@ public class MainActivity extends Activity implements OnClickListener {
 					// The dialled string is "*140*" + "%23" + pin + "%23", meaning *140*#pin#,
 					// with both '#' encoded so Uri.parse keeps them.
 					callstring = Uri.encode("#")+ pin + Uri.encode("#");
-					Intent intent =     new Intent("android.intent.action.CALL", Uri.parse("tel:"+code+callstring));  
+					Intent intent =     new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+code+callstring));  
 					startActivity(intent);
 					dialog.dismiss();
 				}

@@ -61,7 +61,7 @@ import org.json.JSONObject;
 public class ShowSmsServiceList extends Activity {
 
 	LazyAdaptersmsService adapter;
-	public SharedPreferences shpService;
+	public SharedPreferences serviceListPreferences;
 	public SharedPreferences logUserSpref;
 	static final String KEY_TITLE = "title";
 	private ArrayList<HashMap<String, String>> smsServiceListBycat;
@@ -100,7 +100,7 @@ public class ShowSmsServiceList extends Activity {
 	JSONArray smsFees;
 	JSONArray smsname;
 	JSONArray smskeyword;
-	SharedPreferences.Editor et;
+	SharedPreferences.Editor serviceListEditor;
 
 	String[] newsTitleList;
 	String mainLog;
@@ -125,9 +125,9 @@ public class ShowSmsServiceList extends Activity {
 		TelephonyManager tManager = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
  	    uid = tManager.getDeviceId();
  	    
- 	    shpService = getSharedPreferences("TEXT", Context.MODE_PRIVATE);
- 	    et = shpService.edit();
- 	    logUserSpref = getApplicationContext().getSharedPreferences("MyPref2",0);
+ 	    serviceListPreferences = getSharedPreferences("TEXT", Context.MODE_PRIVATE);
+ 	    serviceListEditor = serviceListPreferences.edit();
+ 	    logUserSpref = getApplicationContext().getSharedPreferences("MyPref2", Context.MODE_PRIVATE);
  	    logSEditor = logUserSpref.edit();
  	    
  	  Intent catSErvice = getIntent();
@@ -146,8 +146,8 @@ public class ShowSmsServiceList extends Activity {
     		SharedPreferences pref = getSharedPreferences("TEXT",Context.MODE_PRIVATE);
     		listService= pref.getString(catService, listService);
     		}
-    	et.putString(catService, listService);
-    	et.commit();
+    	serviceListEditor.putString(catService, listService);
+    	serviceListEditor.commit();
     	
     	
     	  try {
@@ -438,9 +438,8 @@ public class ShowSmsServiceList extends Activity {
 	protected boolean sendSMS(String code,String phoneNumber) {
 		
 		try{ 
-			String phone = phoneNumber;
 			SmsManager smsManager = SmsManager.getDefault();
-			smsManager.sendTextMessage(phone, null, code, null, null);
+			smsManager.sendTextMessage(phoneNumber, null, code, null, null);
 			return true;
 		} catch (Exception e) {
 			bugReporter.sendError(e,CLASSNAME , sendSMS);
@@ -494,7 +493,7 @@ public class ShowSmsServiceList extends Activity {
 		JSONObject obj;
 		try {
 			
-			 logUserSpref = getApplicationContext().getSharedPreferences("MyPref2",0);
+			 logUserSpref = getApplicationContext().getSharedPreferences("MyPref2", Context.MODE_PRIVATE);
 		     mainLog= logUserSpref.getString("LogPrefs", "");
      		 		 
 		     if (mainLog==null || mainLog.equals("")){
@@ -565,8 +564,8 @@ private class loadJson extends AsyncTask<String, String, String> {
 			        }
 			        else {
 			        	listService=str;
-			    		et.putString(catService, listService);
-				    	et.commit();
+			    		serviceListEditor.putString(catService, listService);
+				    	serviceListEditor.commit();
 			    	
 			    	  try {
 							JSONObject mainApi = new JSONObject(listService);

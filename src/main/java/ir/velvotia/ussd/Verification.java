@@ -38,7 +38,7 @@ public class Verification extends Activity {
 	Typeface fontBold;
 	EditText txtname;
 	TextView name, email, age;
-	String sex, versionName, mdelName;
+	String sex, versionName, deviceName;
 	ImageView info;
 	int result;
 	Intent intent;
@@ -50,7 +50,7 @@ public class Verification extends Activity {
 	SharedPreferences pref;
 	SharedPreferences.Editor editor;
 	private TextView txt_dialog;
-	private Button btn_yes_dialog;
+	private Button btn_no_dialog;
 	boolean showDialog=false;
 	private Compat mCompat;
 	Dialog dialog, dialogF;
@@ -108,7 +108,7 @@ public class Verification extends Activity {
 			// If the lookup fails, versionName stays null.
 			e.printStackTrace();
 		}
-		mdelName = getDeviceName();
+		deviceName = getDeviceName();
 		fontBold = Farsi.GetFarsiFontBold(Verification.this);
 		txtname = (EditText) (findViewById(R.id.edtname));
 		name = (TextView) findViewById(R.id.txtName);
@@ -182,7 +182,7 @@ public class Verification extends Activity {
 				String phoneNo = "20002012";
 				// Fields are separated by "/", for example "PishkhaneAval /Abc X1/M/25/1.0". If
 				// the package lookup failed, versionName is null and the text "null" is sent.
-				String message = "PishkhaneAval" + " /" + mdelName + "/" + sex + "/"
+				String message = "PishkhaneAval" + " /" + deviceName + "/" + sex + "/"
 						+ txtage.getText().toString() + "/" + versionName;
 
 				if (phoneNo.length() > 0 && message.length() > 0) {
@@ -369,8 +369,8 @@ public class Verification extends Activity {
 				dialog.setCancelable(true);
 				dialog.setContentView(R.layout.dialog_wifi);
 				txt_dialog = (TextView) dialog.findViewById(R.id.txt_dialog);
-				btn_yes_dialog = (Button) dialog.findViewById(R.id.btn_no);
-				btn_yes_dialog.setOnClickListener(new OnClickListener() {
+				btn_no_dialog = (Button) dialog.findViewById(R.id.btn_no);
+				btn_no_dialog.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(final View view) {
@@ -394,8 +394,8 @@ public class Verification extends Activity {
 		dialogF.setCancelable(true);
 		dialogF.setContentView(R.layout.dialog_wifi);
 		txt_dialog = (TextView) dialogF.findViewById(R.id.txt_dialog);
-		btn_yes_dialog = (Button) dialogF.findViewById(R.id.btn_no);
-		btn_yes_dialog.setOnClickListener(new OnClickListener() {
+		btn_no_dialog = (Button) dialogF.findViewById(R.id.btn_no);
+		btn_no_dialog.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(final View view) {
