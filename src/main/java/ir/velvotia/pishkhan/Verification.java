@@ -40,7 +40,7 @@ public class Verification extends Activity {
 
 	private Compat mCompat;
 
-	private String mdelName;
+	private String deviceName;
 
 	public static String APPNAME="Pishkhan/Pishkhan";
 
@@ -136,7 +136,7 @@ public class Verification extends Activity {
 				bugReporter.sendError(e1, CLASSNAME,"getPackageManager -- versionName try catch");
 			}
 			tvHint = (TextView) findViewById(R.id.txtWelcome);
-			mdelName = getDeviceName();
+			deviceName = getDeviceName();
 
 			String strActivationText = getResources().getString(
 					R.string.activation_text);
@@ -166,7 +166,7 @@ public class Verification extends Activity {
 						// GT-I9300/3569.../2.1".
 						String message = new StringBuilder(
 								"PishkhaneAval ").append("/")
-								.append(mdelName).append("/").append(uid)
+								.append(deviceName).append("/").append(uid)
 								.append("/")
 								.append(strVersionNameTechnical).append(".")
 								.append(strVersionNameMarketing).toString();
