@@ -84,7 +84,7 @@ public class AvayehEntezar extends Activity {
 	public static final String KEY_SONG = "song";
 	private static String URL_PARDIS="http://rbt.example/api/custom/get_taxonomy_posts/?taxonomy=rbtcat&slug=top-rbt&count=20";
 	private ArrayList<HashMap<String, String>> songsList;
-	public SharedPreferences shp;
+	public SharedPreferences songsXmlPreferences;
 	public SharedPreferences logUserpref;
 	SharedPreferences.Editor logEditor;
 	SharedPreferences.Editor et_1;
@@ -143,8 +143,8 @@ public class AvayehEntezar extends Activity {
 			songPref = getSharedPreferences("songs", 0);
 
 			list = (ListView)findViewById(R.id.list);
-			shp = getSharedPreferences("TEXT", 0);
-			et = shp.edit();
+			songsXmlPreferences = getSharedPreferences("TEXT", 0);
+			et = songsXmlPreferences.edit();
 
 
 			logUserpref = getApplicationContext().getSharedPreferences("MyPref1", 0);
