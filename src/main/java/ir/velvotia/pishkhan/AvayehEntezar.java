@@ -61,7 +61,7 @@ public class AvayehEntezar extends Activity {
 	private TextView txt_extra;
 	private Button btn_yes_dialog;
 	private Button btn_no_dialog;
-	private SharedPreferences.Editor et;
+	private SharedPreferences.Editor songsXmlEditor;
 	private BugReporter bugReporter;
 	private static String CLASSNAME ="AvayehEntezar";
 	private static String ONCREATE = "oncreate";
@@ -144,7 +144,7 @@ public class AvayehEntezar extends Activity {
 
 			list = (ListView)findViewById(R.id.list);
 			songsXmlPreferences = getSharedPreferences("TEXT", 0);
-			et = songsXmlPreferences.edit();
+			songsXmlEditor = songsXmlPreferences.edit();
 
 
 			logUserpref = getApplicationContext().getSharedPreferences("MyPref1", 0);
@@ -168,8 +168,8 @@ public class AvayehEntezar extends Activity {
 					songPref.edit().putBoolean("firstrun", false).commit();
 				}
 			}
-			et.putString("XML", xml);
-			et.commit();
+			songsXmlEditor.putString("XML", xml);
+			songsXmlEditor.commit();
 
 			// looping through all song nodes <song>
 			Document doc = parser.getDomElement(getSharedPreferences("TEXT",0).getString("XML", xml));
