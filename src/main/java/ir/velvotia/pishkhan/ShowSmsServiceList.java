@@ -78,7 +78,7 @@ public class ShowSmsServiceList extends Activity {
 	String catService;
 	String[] newsTitleList;
 	Typeface fontBold;
-	public SharedPreferences shpService, logUserSpref;
+	public SharedPreferences serviceListPreferences, logUserSpref;
 	SharedPreferences.Editor et, logSEditor;
 	ProgressBar pbar;
 	SharedPreferences smsServicePref = null;
@@ -121,8 +121,8 @@ public class ShowSmsServiceList extends Activity {
 			uid = tManager.getDeviceId();
 
 			// shared preference
-			shpService = getSharedPreferences("TEXT", MODE_PRIVATE);
-			et = shpService.edit();
+			serviceListPreferences = getSharedPreferences("TEXT", MODE_PRIVATE);
+			et = serviceListPreferences.edit();
 			logUserSpref = getApplicationContext().getSharedPreferences(
 					"MyPref2",/* 0 - for private mode */
 					MODE_PRIVATE);

@@ -23,7 +23,7 @@ import ir.velvotia.ussd.R;
 public class SmsService extends Activity implements View.OnClickListener {
 	Intent showList;
 	Typeface fontBold;
-	public SharedPreferences shpService;
+	public SharedPreferences serviceListPreferences;
 	String customfield, listService;
 	String result;
 	SharedPreferences smsServicePref = null;
