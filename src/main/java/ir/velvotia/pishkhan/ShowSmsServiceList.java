@@ -79,7 +79,7 @@ public class ShowSmsServiceList extends Activity {
 	String[] newsTitleList;
 	Typeface fontBold;
 	public SharedPreferences serviceListPreferences, logUserSpref;
-	SharedPreferences.Editor et, logSEditor;
+	SharedPreferences.Editor serviceListEditor, logSEditor;
 	ProgressBar pbar;
 	SharedPreferences smsServicePref = null;
 	String uid;
@@ -122,7 +122,7 @@ public class ShowSmsServiceList extends Activity {
 
 			// shared preference
 			serviceListPreferences = getSharedPreferences("TEXT", MODE_PRIVATE);
-			et = serviceListPreferences.edit();
+			serviceListEditor = serviceListPreferences.edit();
 			logUserSpref = getApplicationContext().getSharedPreferences(
 					"MyPref2",/* 0 - for private mode */
 					MODE_PRIVATE);
@@ -154,8 +154,8 @@ public class ShowSmsServiceList extends Activity {
 				listService = getSharedPreferences("TEXT", MODE_PRIVATE)
 						.getString(catService, listService);
 			}
-			et.putString(catService, listService);
-			et.commit();
+			serviceListEditor.putString(catService, listService);
+			serviceListEditor.commit();
 
 			try {
 				// read titles from the service list json
@@ -591,8 +591,8 @@ public class ShowSmsServiceList extends Activity {
 
 						} else {
 							listService = str;
-							et.putString(catService, listService);
-							et.commit();
+							serviceListEditor.putString(catService, listService);
+							serviceListEditor.commit();
 							try {
 								// read titles from the service list json
 								JSONObject mainApi = new JSONObject(listService);
