@@ -859,9 +859,8 @@ public class Tashvighi extends Activity implements OnClickListener {
 				float toY, int duration, View view, boolean vanishAfter) {
 			
 			super(fromX, toX, fromY, toY);
-			long l = duration;
 			try {
-				setDuration(l);
+				setDuration(duration);
 				// The constructor clears openLayout, so building a hide animation marks that no
 				// panel is open, even before the animation runs.
 				openLayout =null;

@@ -723,9 +723,8 @@ public class mokaleme extends Activity implements View.OnClickListener{
 			super(fromX, toX, fromY, toY);
 
 
-			long l= duration;
 			try{
-				setDuration(l);
+				setDuration(duration);
 				// Constructing a hide animation clears openLayout right away, not when the
 				// animation ends. A later hideThemAll therefore does nothing until another panel
 				// is shown.
