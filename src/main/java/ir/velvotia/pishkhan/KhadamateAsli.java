@@ -650,8 +650,8 @@ public class  KhadamateAsli extends Activity implements OnClickListener  {
         dialog_new.setCancelable(true);
         dialog_new.setContentView(R.layout.dialog_transfer_account);
 
-        final LinearLayout l=(LinearLayout)dialog_new.findViewById(R.id.main);
-        final LinearLayout l2=(LinearLayout)dialog_new.findViewById(R.id.main2);
+        final LinearLayout formLayout=(LinearLayout)dialog_new.findViewById(R.id.main);
+        final LinearLayout guideLayout=(LinearLayout)dialog_new.findViewById(R.id.main2);
 
         btn_no_dialog=(Button)dialog_new.findViewById(R.id.btn_no);
         btn_no_dialog.setTypeface(fontBold);
@@ -741,8 +741,8 @@ public class  KhadamateAsli extends Activity implements OnClickListener  {
             @Override
             public void onClick(View arg0) {
 
-                l.setVisibility(View.GONE);
-                l2.setVisibility(View.VISIBLE);
+                formLayout.setVisibility(View.GONE);
+                guideLayout.setVisibility(View.VISIBLE);
                 btn_guide.setVisibility(View.GONE);
                 btn_back.setVisibility(View.VISIBLE);
             }
@@ -753,8 +753,8 @@ public class  KhadamateAsli extends Activity implements OnClickListener  {
             public void onClick(View arg0) {
 
 
-                l.setVisibility(View.VISIBLE);
-                l2.setVisibility(View.GONE);
+                formLayout.setVisibility(View.VISIBLE);
+                guideLayout.setVisibility(View.GONE);
                 btn_guide.setVisibility(View.VISIBLE);
                 btn_back.setVisibility(View.GONE);
             }
@@ -781,8 +781,8 @@ public class  KhadamateAsli extends Activity implements OnClickListener  {
             dialog_new.setCancelable(true);
             dialog_new.setContentView(R.layout.dialog_transfer_account_daemi);
 
-            final LinearLayout l=(LinearLayout)dialog_new.findViewById(R.id.main);
-            final LinearLayout l2=(LinearLayout)dialog_new.findViewById(R.id.main2);
+            final LinearLayout formLayout=(LinearLayout)dialog_new.findViewById(R.id.main);
+            final LinearLayout guideLayout=(LinearLayout)dialog_new.findViewById(R.id.main2);
 
             btn_no_dialog=(Button)dialog_new.findViewById(R.id.btn_no);
             btn_no_dialog.setTypeface(fontBold);
@@ -868,8 +868,8 @@ public class  KhadamateAsli extends Activity implements OnClickListener  {
                 @Override
                 public void onClick(View arg0) {
 
-                    l.setVisibility(View.GONE);
-                    l2.setVisibility(View.VISIBLE);
+                    formLayout.setVisibility(View.GONE);
+                    guideLayout.setVisibility(View.VISIBLE);
                     btn_guide.setVisibility(View.GONE);
                     btn_back.setVisibility(View.VISIBLE);
                 }
@@ -880,8 +880,8 @@ public class  KhadamateAsli extends Activity implements OnClickListener  {
                 public void onClick(View arg0) {
 
 
-                    l.setVisibility(View.VISIBLE);
-                    l2.setVisibility(View.GONE);
+                    formLayout.setVisibility(View.VISIBLE);
+                    guideLayout.setVisibility(View.GONE);
                     btn_guide.setVisibility(View.VISIBLE);
                     btn_back.setVisibility(View.GONE);
                 }

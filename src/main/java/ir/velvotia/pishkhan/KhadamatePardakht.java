@@ -425,9 +425,9 @@ public class KhadamatePardakht extends Activity implements View.OnClickListener 
 			dialog_new.setCancelable(true);
 			dialog_new.setContentView(R.layout.dialog_transfer_account);
 
-			final LinearLayout l = (LinearLayout) dialog_new
+			final LinearLayout formLayout = (LinearLayout) dialog_new
 					.findViewById(R.id.main);
-			final LinearLayout l2 = (LinearLayout) dialog_new
+			final LinearLayout guideLayout = (LinearLayout) dialog_new
 					.findViewById(R.id.main2);
 
 			btn_no_dialog = (Button) dialog_new.findViewById(R.id.btn_no);
@@ -531,8 +531,8 @@ public class KhadamatePardakht extends Activity implements View.OnClickListener 
 
 				@Override
 				public void onClick(View arg0) {
-					l.setVisibility(View.GONE);
-					l2.setVisibility(View.VISIBLE);
+					formLayout.setVisibility(View.GONE);
+					guideLayout.setVisibility(View.VISIBLE);
 					btn_guide.setVisibility(View.GONE);
 					btn_back.setVisibility(View.VISIBLE);
 				}
@@ -542,8 +542,8 @@ public class KhadamatePardakht extends Activity implements View.OnClickListener 
 
 				@Override
 				public void onClick(View arg0) {
-					l.setVisibility(View.VISIBLE);
-					l2.setVisibility(View.GONE);
+					formLayout.setVisibility(View.VISIBLE);
+					guideLayout.setVisibility(View.GONE);
 					btn_guide.setVisibility(View.VISIBLE);
 					btn_back.setVisibility(View.GONE);
 				}
@@ -572,9 +572,9 @@ public class KhadamatePardakht extends Activity implements View.OnClickListener 
 			dialog_new.setCancelable(true);
 			dialog_new.setContentView(R.layout.dialog_transfer_account_daemi);
 
-			final LinearLayout l = (LinearLayout) dialog_new
+			final LinearLayout formLayout = (LinearLayout) dialog_new
 					.findViewById(R.id.main);
-			final LinearLayout l2 = (LinearLayout) dialog_new
+			final LinearLayout guideLayout = (LinearLayout) dialog_new
 					.findViewById(R.id.main2);
 
 			btn_no_dialog = (Button) dialog_new.findViewById(R.id.btn_no);
@@ -681,8 +681,8 @@ public class KhadamatePardakht extends Activity implements View.OnClickListener 
 
 				@Override
 				public void onClick(View arg0) {
-					l.setVisibility(View.GONE);
-					l2.setVisibility(View.VISIBLE);
+					formLayout.setVisibility(View.GONE);
+					guideLayout.setVisibility(View.VISIBLE);
 					btn_guide.setVisibility(View.GONE);
 					btn_back.setVisibility(View.VISIBLE);
 				}
@@ -692,8 +692,8 @@ public class KhadamatePardakht extends Activity implements View.OnClickListener 
 
 				@Override
 				public void onClick(View arg0) {
-					l.setVisibility(View.VISIBLE);
-					l2.setVisibility(View.GONE);
+					formLayout.setVisibility(View.VISIBLE);
+					guideLayout.setVisibility(View.GONE);
 					btn_guide.setVisibility(View.VISIBLE);
 					btn_back.setVisibility(View.GONE);
 				}

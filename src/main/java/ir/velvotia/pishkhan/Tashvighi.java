@@ -649,9 +649,9 @@ public class Tashvighi extends Activity implements OnClickListener {
 			dialog_new.setCancelable(true);
 			dialog_new.setContentView(R.layout.dialog_transfer_account);
 	
-			final LinearLayout l = ((LinearLayout) dialog_new
+			final LinearLayout formLayout = ((LinearLayout) dialog_new
 					.findViewById(R.id.main));
-			final LinearLayout l2 = ((LinearLayout) dialog_new
+			final LinearLayout guideLayout = ((LinearLayout) dialog_new
 					.findViewById(R.id.main2));
 	
 			btn_no_dialog = (Button) dialog_new.findViewById(R.id.btn_no);
@@ -697,8 +697,8 @@ public class Tashvighi extends Activity implements OnClickListener {
 				public void onClick(View arg0) {
 					// The guide and back buttons swap main and main2 and also swap their own
 					// visibility, so only one of each pair is shown at a time.
-					l.setVisibility(LinearLayout.GONE);
-					l2.setVisibility(LinearLayout.VISIBLE);
+					formLayout.setVisibility(LinearLayout.GONE);
+					guideLayout.setVisibility(LinearLayout.VISIBLE);
 					btn_guide.setVisibility(ImageButton.GONE);
 					btn_back.setVisibility(ImageButton.VISIBLE);
 				}
@@ -708,8 +708,8 @@ public class Tashvighi extends Activity implements OnClickListener {
 	
 				@Override
 				public void onClick(View arg0) {
-					l.setVisibility(LinearLayout.VISIBLE);
-					l2.setVisibility(LinearLayout.GONE);
+					formLayout.setVisibility(LinearLayout.VISIBLE);
+					guideLayout.setVisibility(LinearLayout.GONE);
 					btn_guide.setVisibility(ImageButton.VISIBLE);
 					btn_back.setVisibility(ImageButton.GONE);
 				}

@@ -545,10 +545,10 @@ public class mokaleme extends Activity implements View.OnClickListener{
 			dialog_new.setCancelable(true);
 			dialog_new.setContentView(R.layout.dialog_transfer_account);
 
-			// l holds the input form and l2 holds the guide text. The guide and back buttons swap
-			// the two, and they always keep exactly one of them visible.
-			final LinearLayout l = (LinearLayout) dialog_new.findViewById(R.id.main);
-			final LinearLayout l2 = (LinearLayout) dialog_new.findViewById(R.id.main2);
+			// formLayout holds the input form and guideLayout holds the guide text. The guide and back
+			// buttons swap the two, and they always keep exactly one of them visible.
+			final LinearLayout formLayout = (LinearLayout) dialog_new.findViewById(R.id.main);
+			final LinearLayout guideLayout = (LinearLayout) dialog_new.findViewById(R.id.main2);
 			// Initialize.
 			btn_no_dialog = (Button) dialog_new.findViewById(R.id.btn_no);
 			btn_yes_dialog = (Button) dialog_new.findViewById(R.id.btn_yes);
@@ -581,8 +581,8 @@ public class mokaleme extends Activity implements View.OnClickListener{
 
 				@Override
 				public void onClick(View arg0) {
-					l.setVisibility(View.GONE);
-					l2.setVisibility(View.VISIBLE);
+					formLayout.setVisibility(View.GONE);
+					guideLayout.setVisibility(View.VISIBLE);
 					btn_guide.setVisibility(View.GONE);
 					btn_back.setVisibility(View.VISIBLE);
 				}
@@ -591,8 +591,8 @@ public class mokaleme extends Activity implements View.OnClickListener{
 
 				@Override
 				public void onClick(View arg0) {
-					l.setVisibility(View.VISIBLE);
-					l2.setVisibility(View.GONE);
+					formLayout.setVisibility(View.VISIBLE);
+					guideLayout.setVisibility(View.GONE);
 					btn_guide.setVisibility(View.VISIBLE);
 					btn_back.setVisibility(View.GONE);
 				}
