@@ -140,14 +140,14 @@ public class AvayehEntezar extends Activity {
 			//Getting instance of fontFace and Yekan font to set fonts
 			fontBold = FontFace.getInstance(this).getYEKAN();
 
-			songPref = getSharedPreferences("songs", 0);
+			songPref = getSharedPreferences("songs", MODE_PRIVATE);
 
 			list = (ListView)findViewById(R.id.list);
-			songsXmlPreferences = getSharedPreferences("TEXT", 0);
+			songsXmlPreferences = getSharedPreferences("TEXT", MODE_PRIVATE);
 			songsXmlEditor = songsXmlPreferences.edit();
 
 
-			logUserpref = getApplicationContext().getSharedPreferences("MyPref1", 0);
+			logUserpref = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
 			logEditor  = logUserpref.edit();
 
 
@@ -161,7 +161,7 @@ public class AvayehEntezar extends Activity {
 				xml = parser.getXmlFromAssets(assetManager, "songs.xml");
 				songPref.edit().putBoolean("firstrun", false).commit();
 			}else{
-				SharedPreferences sp = getSharedPreferences("TEXT", 0);
+				SharedPreferences sp = getSharedPreferences("TEXT", MODE_PRIVATE);
 				xml = sp.getString("XML", xml);
 				if(xml == null){
 					xml = parser.getXmlFromAssets(assetManager, "songs.xml");
@@ -172,7 +172,7 @@ public class AvayehEntezar extends Activity {
 			songsXmlEditor.commit();
 
 			// looping through all song nodes <song>
-			Document doc = parser.getDomElement(getSharedPreferences("TEXT",0).getString("XML", xml));
+			Document doc = parser.getDomElement(getSharedPreferences("TEXT",MODE_PRIVATE).getString("XML", xml));
 			if(doc != null){
 				NodeList nl = doc.getElementsByTagName(KEY_SONG);
 				for (int i = 0; i < nl.getLength(); i++) {
@@ -345,7 +345,7 @@ public class AvayehEntezar extends Activity {
 		JSONArray ava = new JSONArray();
 		JSONObject obj2;
 		try{
-			logUserpref = getApplicationContext().getSharedPreferences("MyPref1", 0);
+			logUserpref = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
 			mainLog=logUserpref.getString("LogPref", "");
 			if(mainLog == null || mainLog.equals("")){
 
