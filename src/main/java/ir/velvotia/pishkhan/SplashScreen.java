@@ -35,11 +35,11 @@ public class SplashScreen extends Activity {
 		try {
 			firstRun = PreferenceManager
 					.getDefaultSharedPreferences(getApplicationContext());
-			firstRun = getSharedPreferences("firstTime", 0);
+			firstRun = getSharedPreferences("firstTime", MODE_PRIVATE);
 
 			sumbitDone = PreferenceManager
 					.getDefaultSharedPreferences(getApplicationContext());
-			sumbitDone = getSharedPreferences("SubmitShow", 0);
+			sumbitDone = getSharedPreferences("SubmitShow", MODE_PRIVATE);
 
 			sumbitDone = getApplicationContext().getSharedPreferences("MyPref",
 					MODE_PRIVATE);
