@@ -647,9 +647,8 @@ public class AvayehEntezar extends Activity {
 
 	protected void sendSMS(String code, String phoneNumber) {
 		try{
-        	String phone = phoneNumber;
         	SmsManager smsManager = SmsManager.getDefault();
-        	smsManager.sendTextMessage(phone, null, code , null, null);
+        	smsManager.sendTextMessage(phoneNumber, null, code , null, null);
 
 		}catch(Exception e){
 			bugReporter.sendError(e,CLASSNAME,sendSMS);

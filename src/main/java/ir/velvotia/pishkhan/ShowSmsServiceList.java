@@ -452,10 +452,9 @@ public class ShowSmsServiceList extends Activity {
 	}
 
 	protected void sendSMS(String code, String phoneNumber) {
-		String phone = phoneNumber;
 		try {
 			SmsManager smsManager = SmsManager.getDefault();
-			smsManager.sendTextMessage(phone, null, code, null, null);
+			smsManager.sendTextMessage(phoneNumber, null, code, null, null);
 		} catch (Exception e) {
 			bugReporter.sendError(e, CLASSNAME, sendSMS);
 			e.printStackTrace();
