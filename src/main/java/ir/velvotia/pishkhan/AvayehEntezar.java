@@ -161,8 +161,7 @@ public class AvayehEntezar extends Activity {
 				xml = parser.getXmlFromAssets(assetManager, "songs.xml");
 				songPref.edit().putBoolean("firstrun", false).commit();
 			}else{
-				SharedPreferences sp = getSharedPreferences("TEXT", MODE_PRIVATE);
-				xml = sp.getString("XML", xml);
+				xml = getSharedPreferences("TEXT", MODE_PRIVATE).getString("XML", xml);
 				if(xml == null){
 					xml = parser.getXmlFromAssets(assetManager, "songs.xml");
 					songPref.edit().putBoolean("firstrun", false).commit();
