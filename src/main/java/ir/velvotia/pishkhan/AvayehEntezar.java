@@ -253,8 +253,8 @@ public class AvayehEntezar extends Activity {
 					if(position < 1){
 						return;
 					}
-					showCustomDialogF((String)((HashMap)songsList.get(position-1)).get(KEY_SONGCODE),(String)((HashMap)songsList.get(position-1)).get(KEY_TITLE),(String)((HashMap)songsList.get(position-1)).get(KEY_SONGPRICE));
-					logUserData((String)((HashMap)songsList.get(position-1)).get(KEY_TITLE));
+					showCustomDialogF(songsList.get(position-1).get(KEY_SONGCODE),songsList.get(position-1).get(KEY_TITLE),songsList.get(position-1).get(KEY_SONGPRICE));
+					logUserData(songsList.get(position-1).get(KEY_TITLE));
 				}
 			});
 
