@@ -61,9 +61,9 @@ public class AboutUsActivity extends Activity implements View.OnClickListener{
 			ImageView Pishkhan=(ImageView) this.findViewById(R.id.pishkhan);
 			ImageView mci=(ImageView) this.findViewById(R.id.mci);
 	        // The pardis image gets no listener, so onClick never sees R.id.pardis.
-	        karina.setOnClickListener((android.view.View.OnClickListener) this);
-			Pishkhan.setOnClickListener((android.view.View.OnClickListener) this);
-			mci.setOnClickListener((android.view.View.OnClickListener) this);
+	        karina.setOnClickListener(this);
+			Pishkhan.setOnClickListener(this);
+			mci.setOnClickListener(this);
 			TextView title = (TextView) this.findViewById(R.id.txt_abutus);
 			title.setTypeface(fontBold);
 			title.setText(Farsi.Convert(getResources().getString(R.string.txt_aboutus)));
