@@ -1118,8 +1118,8 @@ public class  KhadamateAsli extends Activity implements OnClickListener  {
                 // measured still reports 0 here, which leaves the slide with no distance.
                 mView.setVisibility(View.VISIBLE);
                 int height = mView.getHeight();
-                mMarginBottomFromY = (int) (0);
-                mMarginBottomToY = (int) (height);
+                mMarginBottomFromY = 0;
+                mMarginBottomToY = height;
 
                 Log.v("CZ", ".................height..." + mMarginBottomToY + " , mMarginBottomFromY...." + mMarginBottomFromY + " , mMarginBottomToY.." + mMarginBottomToY);
             }catch (Exception e) {

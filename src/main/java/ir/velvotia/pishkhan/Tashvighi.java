@@ -950,7 +950,7 @@ public class Tashvighi extends Activity implements OnClickListener {
 				int height = mView.getHeight(); 
 				
 				mMarginBottomFromY = 0;
-				mMarginBottomToY = (int) (height);
+				mMarginBottomToY = height;
 				Log.v( "CZ", ".................height..." + mMarginBottomToY + " , mMarginBottomFromY...." + mMarginBottomFromY +" , mMarginBottomToY.." + mMarginBottomToY );
 			} catch (Exception e) {
 				bugReporter.sendError(e, CLASSNAME3, ScaleAnimToShow);

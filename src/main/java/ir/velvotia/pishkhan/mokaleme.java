@@ -806,7 +806,7 @@ public class mokaleme extends Activity implements View.OnClickListener{
 				// height of 0 only if it was never laid out.
 				mView.setVisibility(View.VISIBLE);
 				int height = mView.getHeight() ;
-				mMarginBottomFromY = (int)(0)   ;
+				mMarginBottomFromY = 0   ;
 				// The bottom margin animates over the panel's full height. For example, height 200
 				// gives a range of 0 to 200.
 				mMarginBottomToY = 0 + height ;
