@@ -410,7 +410,7 @@ public class  KhadamateAsli extends Activity implements OnClickListener  {
 
         try {
 
-            hideOthers((View) v);
+            hideOthers(v);
 
             // text2 both toggles its panel through hideOthers and opens AvayehEntezar.
             if(v.getId()==R.id.text2){

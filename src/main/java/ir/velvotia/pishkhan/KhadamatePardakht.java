@@ -296,12 +296,12 @@ public class KhadamatePardakht extends Activity implements View.OnClickListener 
 		try {
 			if (openLayout != null) {
 
-				if (openLayout == (LinearLayout) panel1) {
+				if (openLayout == panel1) {
 					panel1.startAnimation(new ScaleAnimToHide(1, 1f, 1, 0.0f,500,
 							panel1, true));
 				}
 
-				if (openLayout == (LinearLayout) panel2) {
+				if (openLayout == panel2) {
 					panel2.startAnimation(new ScaleAnimToHide(1, 1f, 1, 0.0f,500,
 							panel2, true));
 				}
