@@ -740,7 +740,7 @@ public class Tashvighi extends Activity implements OnClickListener {
 			// so the call goes to whatever callstring held from an earlier call, or to "tel:null"
 			// on the first call. ACTION_CALL also needs the CALL_PHONE permission, and if it is
 			// refused the exception is caught below.
-			Intent i = new Intent("android.intent.action.CALL",
+			Intent i = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + callstring));
 			startActivity(i);
 		} catch(Exception e) {
