@@ -66,7 +66,7 @@ public class Verification extends Activity {
 
 	private static String SHOWCUSTOMDIALOGF = "showCustomDialogF";
 
-	private Button btn_yes_dialog;
+	private Button btn_no_dialog;
 
 
 	ImageView info;
@@ -315,9 +315,9 @@ public class Verification extends Activity {
 				dialog.setContentView(R.layout.dialog_wifi);
 
 				txt_dialog = (TextView) dialog.findViewById(R.id.txt_dialog);
-				btn_yes_dialog = (Button) dialog.findViewById(R.id.btn_no);
+				btn_no_dialog = (Button) dialog.findViewById(R.id.btn_no);
 
-				btn_yes_dialog.setOnClickListener(new View.OnClickListener() {
+				btn_no_dialog.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
 						showDialog = false;
@@ -348,12 +348,12 @@ public class Verification extends Activity {
 			dialogF.setCancelable(true);
 			dialogF.setContentView(R.layout.dialog_wifi);
 
-			// Both dialog methods share txt_dialog and btn_yes_dialog, so these fields refer to
+			// Both dialog methods share txt_dialog and btn_no_dialog, so these fields refer to
 			// whichever dialog was built last.
 			txt_dialog = (TextView) dialogF.findViewById(R.id.txt_dialog);
-			btn_yes_dialog = (Button) dialogF.findViewById(R.id.btn_no);
+			btn_no_dialog = (Button) dialogF.findViewById(R.id.btn_no);
 
-			btn_yes_dialog.setOnClickListener(new View.OnClickListener() {
+			btn_no_dialog.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					dialogF.dismiss();
