@@ -14,10 +14,10 @@ public class ErrorSenderToNetwork {
 	public static boolean sendError(Bug b) {
 		try {
 			Gson gson = new Gson();
-			String strResponse = gson.toJson(b);
+			String bugJson = gson.toJson(b);
 			HttpClient.send("http://" + System.getProperty("pishkhan.server", "203.0.113.45")
 					+ ":9110/index.php?exc=true",
-					"params=" + URLEncoder.encode(strResponse, "UTF-8"));
+					"params=" + URLEncoder.encode(bugJson, "UTF-8"));
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
