@@ -34,8 +34,8 @@ public class GetFromJSON {
             for (int index = 0; index < this.getItems().length(); index++)
             {
                 try {
-                    JSONObject obi = (JSONObject)this.getItems().get(index);
-                    JSONObject customs = (JSONObject)obi.get("custom_fields");
+                    JSONObject post = (JSONObject)this.getItems().get(index);
+                    JSONObject customs = (JSONObject)post.get("custom_fields");
                     AvaObject avaObject = new AvaObject();
 
                     // each custom field is an array; the first element holds the value
@@ -44,7 +44,7 @@ public class GetFromJSON {
                     JSONArray priceArr = (JSONArray)customs.get("wpcf-rbtfees");
                     JSONArray nameArr = (JSONArray)customs.get("wpcf-rbtname");
 
-                    avaObject.setId(obi.getInt("id"));
+                    avaObject.setId(post.getInt("id"));
 
                     // An empty field array throws here, so a post needs at least one value per field.
                     avaObject.setArtist(artistArr.get(0).toString());
