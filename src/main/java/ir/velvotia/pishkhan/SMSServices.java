@@ -53,7 +53,7 @@ public class SMSServices extends Activity {
 			String catContent=customFieldDetail.getStringExtra("title");
 														
 			list = (ListView) findViewById(R.id.list);
-			List<String[]> foo=new LinkedList<String[]>();
+			List<String[]> rows=new LinkedList<String[]>();
 			// Each row: name, fee, number and keyword taken from the parallel arrays
 			for (int i = 0; i < json.length(); i++) {
 				try {
@@ -64,15 +64,15 @@ public class SMSServices extends Activity {
 					smskeyword=mainJson.getJSONArray("wpcf-smskeyword");
 					// Each row holds name, fee, number, keyword in that order, and the adapter
 					// receives them in this order.
-					foo.add(new String[]{smsname.get(i).toString(),smsFees.get(i).toString(),smsNos.get(i).toString(),smskeyword.get(i).toString()});
+					rows.add(new String[]{smsname.get(i).toString(),smsFees.get(i).toString(),smsNos.get(i).toString(),smskeyword.get(i).toString()});
 				} catch (JSONException e) {				
 					e.printStackTrace();
 				}
 			} 
-			adapter = new LazyAdapterDetailService(this, foo);
+			adapter = new LazyAdapterDetailService(this, rows);
 			View mTop = LayoutInflater.from(this).inflate(R.layout.smsservicetop, null);
 			// The header is added before setAdapter because older Android versions reject
-			// addHeaderView once an adapter is set. It takes list position 0, so row i of foo
+			// addHeaderView once an adapter is set. It takes list position 0, so row i of rows
 			// shows at position i+1.
 			list.addHeaderView(mTop);
 			list.setAdapter(adapter);
