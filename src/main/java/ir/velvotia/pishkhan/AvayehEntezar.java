@@ -544,7 +544,7 @@ public class AvayehEntezar extends Activity {
 		try{
 		try {
 			Intent intent;
-			Intent s;
+			Intent share;
 			Intent comment;
 			switch (item.getItemId()) {
 				case R.id.menu_aboutus:
@@ -554,10 +554,10 @@ public class AvayehEntezar extends Activity {
 				
 				case R.id.menu_share:
 					String message = getResources().getString(R.string.download_pishkhan_from_link) + "http://app.example";
-					s = new Intent(Intent.ACTION_SEND);
-					s.setType("text/plain");
-					s.putExtra(Intent.EXTRA_TEXT, message);
-					this.startActivity(Intent.createChooser(s,"share this app"));
+					share = new Intent(Intent.ACTION_SEND);
+					share.setType("text/plain");
+					share.putExtra(Intent.EXTRA_TEXT, message);
+					this.startActivity(Intent.createChooser(share,"share this app"));
 					break;
 				
 				case R.id.menu_comment:
