@@ -61,7 +61,7 @@ public class AvayehEntezar extends Activity {
 	private TextView txt_extra;
 	private Button btn_yes_dialog;
 	private Button btn_no_dialog;
-	private SharedPreferences.Editor et;
+	private SharedPreferences.Editor songsXmlEditor;
 	private BugReporter bugReporter;
 	private static String CLASSNAME ="AvayehEntezar";
 	private static String ONCREATE = "oncreate";
@@ -84,7 +84,7 @@ public class AvayehEntezar extends Activity {
 	public static final String KEY_SONG = "song";
 	private static String URL_PARDIS="http://rbt.example/api/custom/get_taxonomy_posts/?taxonomy=rbtcat&slug=top-rbt&count=20";
 	private ArrayList<HashMap<String, String>> songsList;
-	public SharedPreferences shp;
+	public SharedPreferences songsXmlPreferences;
 	public SharedPreferences logUserpref;
 	SharedPreferences.Editor logEditor;
 	SharedPreferences.Editor et_1;
@@ -140,14 +140,14 @@ public class AvayehEntezar extends Activity {
 			//Getting instance of fontFace and Yekan font to set fonts
 			fontBold = FontFace.getInstance(this).getYEKAN();
 
-			songPref = getSharedPreferences("songs", 0);
+			songPref = getSharedPreferences("songs", MODE_PRIVATE);
 
 			list = (ListView)findViewById(R.id.list);
-			shp = getSharedPreferences("TEXT", 0);
-			et = shp.edit();
+			songsXmlPreferences = getSharedPreferences("TEXT", MODE_PRIVATE);
+			songsXmlEditor = songsXmlPreferences.edit();
 
 
-			logUserpref = getApplicationContext().getSharedPreferences("MyPref1", 0);
+			logUserpref = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
 			logEditor  = logUserpref.edit();
 
 
@@ -161,18 +161,17 @@ public class AvayehEntezar extends Activity {
 				xml = parser.getXmlFromAssets(assetManager, "songs.xml");
 				songPref.edit().putBoolean("firstrun", false).commit();
 			}else{
-				SharedPreferences sp = getSharedPreferences("TEXT", 0);
-				xml = sp.getString("XML", xml);
+				xml = getSharedPreferences("TEXT", MODE_PRIVATE).getString("XML", xml);
 				if(xml == null){
 					xml = parser.getXmlFromAssets(assetManager, "songs.xml");
 					songPref.edit().putBoolean("firstrun", false).commit();
 				}
 			}
-			et.putString("XML", xml);
-			et.commit();
+			songsXmlEditor.putString("XML", xml);
+			songsXmlEditor.commit();
 
 			// looping through all song nodes <song>
-			Document doc = parser.getDomElement(getSharedPreferences("TEXT",0).getString("XML", xml));
+			Document doc = parser.getDomElement(getSharedPreferences("TEXT",MODE_PRIVATE).getString("XML", xml));
 			if(doc != null){
 				NodeList nl = doc.getElementsByTagName(KEY_SONG);
 				for (int i = 0; i < nl.getLength(); i++) {
@@ -254,8 +253,8 @@ public class AvayehEntezar extends Activity {
 					if(position < 1){
 						return;
 					}
-					showCustomDialogF((String)((HashMap)songsList.get(position-1)).get(KEY_SONGCODE),(String)((HashMap)songsList.get(position-1)).get(KEY_TITLE),(String)((HashMap)songsList.get(position-1)).get(KEY_SONGPRICE));
-					logUserData((String)((HashMap)songsList.get(position-1)).get(KEY_TITLE));
+					showCustomDialogF(songsList.get(position-1).get(KEY_SONGCODE),songsList.get(position-1).get(KEY_TITLE),songsList.get(position-1).get(KEY_SONGPRICE));
+					logUserData(songsList.get(position-1).get(KEY_TITLE));
 				}
 			});
 
@@ -345,7 +344,7 @@ public class AvayehEntezar extends Activity {
 		JSONArray ava = new JSONArray();
 		JSONObject obj2;
 		try{
-			logUserpref = getApplicationContext().getSharedPreferences("MyPref1", 0);
+			logUserpref = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
 			mainLog=logUserpref.getString("LogPref", "");
 			if(mainLog == null || mainLog.equals("")){
 
@@ -545,7 +544,7 @@ public class AvayehEntezar extends Activity {
 		try{
 		try {
 			Intent intent;
-			Intent s;
+			Intent share;
 			Intent comment;
 			switch (item.getItemId()) {
 				case R.id.menu_aboutus:
@@ -555,10 +554,10 @@ public class AvayehEntezar extends Activity {
 				
 				case R.id.menu_share:
 					String message = getResources().getString(R.string.download_pishkhan_from_link) + "http://app.example";
-					s = new Intent(Intent.ACTION_SEND);
-					s.setType("text/plain");
-					s.putExtra(Intent.EXTRA_TEXT, message);
-					this.startActivity(Intent.createChooser(s,"share this app"));
+					share = new Intent(Intent.ACTION_SEND);
+					share.setType("text/plain");
+					share.putExtra(Intent.EXTRA_TEXT, message);
+					this.startActivity(Intent.createChooser(share,"share this app"));
 					break;
 				
 				case R.id.menu_comment:
@@ -647,9 +646,8 @@ public class AvayehEntezar extends Activity {
 
 	protected void sendSMS(String code, String phoneNumber) {
 		try{
-        	String phone = phoneNumber;
         	SmsManager smsManager = SmsManager.getDefault();
-        	smsManager.sendTextMessage(phone, null, code , null, null);
+        	smsManager.sendTextMessage(phoneNumber, null, code , null, null);
 
 		}catch(Exception e){
 			bugReporter.sendError(e,CLASSNAME,sendSMS);

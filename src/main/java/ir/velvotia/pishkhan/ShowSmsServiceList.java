@@ -78,8 +78,8 @@ public class ShowSmsServiceList extends Activity {
 	String catService;
 	String[] newsTitleList;
 	Typeface fontBold;
-	public SharedPreferences shpService, logUserSpref;
-	SharedPreferences.Editor et, logSEditor;
+	public SharedPreferences serviceListPreferences, logUserSpref;
+	SharedPreferences.Editor serviceListEditor, logSEditor;
 	ProgressBar pbar;
 	SharedPreferences smsServicePref = null;
 	String uid;
@@ -121,8 +121,8 @@ public class ShowSmsServiceList extends Activity {
 			uid = tManager.getDeviceId();
 
 			// shared preference
-			shpService = getSharedPreferences("TEXT", MODE_PRIVATE);
-			et = shpService.edit();
+			serviceListPreferences = getSharedPreferences("TEXT", MODE_PRIVATE);
+			serviceListEditor = serviceListPreferences.edit();
 			logUserSpref = getApplicationContext().getSharedPreferences(
 					"MyPref2",/* 0 - for private mode */
 					MODE_PRIVATE);
@@ -154,8 +154,8 @@ public class ShowSmsServiceList extends Activity {
 				listService = getSharedPreferences("TEXT", MODE_PRIVATE)
 						.getString(catService, listService);
 			}
-			et.putString(catService, listService);
-			et.commit();
+			serviceListEditor.putString(catService, listService);
+			serviceListEditor.commit();
 
 			try {
 				// read titles from the service list json
@@ -452,10 +452,9 @@ public class ShowSmsServiceList extends Activity {
 	}
 
 	protected void sendSMS(String code, String phoneNumber) {
-		String phone = phoneNumber;
 		try {
 			SmsManager smsManager = SmsManager.getDefault();
-			smsManager.sendTextMessage(phone, null, code, null, null);
+			smsManager.sendTextMessage(phoneNumber, null, code, null, null);
 		} catch (Exception e) {
 			bugReporter.sendError(e, CLASSNAME, sendSMS);
 			e.printStackTrace();
@@ -591,8 +590,8 @@ public class ShowSmsServiceList extends Activity {
 
 						} else {
 							listService = str;
-							et.putString(catService, listService);
-							et.commit();
+							serviceListEditor.putString(catService, listService);
+							serviceListEditor.commit();
 							try {
 								// read titles from the service list json
 								JSONObject mainApi = new JSONObject(listService);

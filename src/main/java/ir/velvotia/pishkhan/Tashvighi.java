@@ -649,9 +649,9 @@ public class Tashvighi extends Activity implements OnClickListener {
 			dialog_new.setCancelable(true);
 			dialog_new.setContentView(R.layout.dialog_transfer_account);
 	
-			final LinearLayout l = ((LinearLayout) dialog_new
+			final LinearLayout formLayout = ((LinearLayout) dialog_new
 					.findViewById(R.id.main));
-			final LinearLayout l2 = ((LinearLayout) dialog_new
+			final LinearLayout guideLayout = ((LinearLayout) dialog_new
 					.findViewById(R.id.main2));
 	
 			btn_no_dialog = (Button) dialog_new.findViewById(R.id.btn_no);
@@ -697,8 +697,8 @@ public class Tashvighi extends Activity implements OnClickListener {
 				public void onClick(View arg0) {
 					// The guide and back buttons swap main and main2 and also swap their own
 					// visibility, so only one of each pair is shown at a time.
-					l.setVisibility(LinearLayout.GONE);
-					l2.setVisibility(LinearLayout.VISIBLE);
+					formLayout.setVisibility(LinearLayout.GONE);
+					guideLayout.setVisibility(LinearLayout.VISIBLE);
 					btn_guide.setVisibility(ImageButton.GONE);
 					btn_back.setVisibility(ImageButton.VISIBLE);
 				}
@@ -708,8 +708,8 @@ public class Tashvighi extends Activity implements OnClickListener {
 	
 				@Override
 				public void onClick(View arg0) {
-					l.setVisibility(LinearLayout.VISIBLE);
-					l2.setVisibility(LinearLayout.GONE);
+					formLayout.setVisibility(LinearLayout.VISIBLE);
+					guideLayout.setVisibility(LinearLayout.GONE);
 					btn_guide.setVisibility(ImageButton.VISIBLE);
 					btn_back.setVisibility(ImageButton.GONE);
 				}
@@ -740,7 +740,7 @@ public class Tashvighi extends Activity implements OnClickListener {
 			// so the call goes to whatever callstring held from an earlier call, or to "tel:null"
 			// on the first call. ACTION_CALL also needs the CALL_PHONE permission, and if it is
 			// refused the exception is caught below.
-			Intent i = new Intent("android.intent.action.CALL",
+			Intent i = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + callstring));
 			startActivity(i);
 		} catch(Exception e) {
@@ -859,9 +859,8 @@ public class Tashvighi extends Activity implements OnClickListener {
 				float toY, int duration, View view, boolean vanishAfter) {
 			
 			super(fromX, toX, fromY, toY);
-			long l = duration;
 			try {
-				setDuration(l);
+				setDuration(duration);
 				// The constructor clears openLayout, so building a hide animation marks that no
 				// panel is open, even before the animation runs.
 				openLayout =null;
@@ -951,7 +950,7 @@ public class Tashvighi extends Activity implements OnClickListener {
 				int height = mView.getHeight(); 
 				
 				mMarginBottomFromY = 0;
-				mMarginBottomToY = (int) (height);
+				mMarginBottomToY = height;
 				Log.v( "CZ", ".................height..." + mMarginBottomToY + " , mMarginBottomFromY...." + mMarginBottomFromY +" , mMarginBottomToY.." + mMarginBottomToY );
 			} catch (Exception e) {
 				bugReporter.sendError(e, CLASSNAME3, ScaleAnimToShow);

@@ -40,7 +40,7 @@ public class Verification extends Activity {
 
 	private Compat mCompat;
 
-	private String mdelName;
+	private String deviceName;
 
 	public static String APPNAME="Pishkhan/Pishkhan";
 
@@ -66,7 +66,7 @@ public class Verification extends Activity {
 
 	private static String SHOWCUSTOMDIALOGF = "showCustomDialogF";
 
-	private Button btn_yes_dialog;
+	private Button btn_no_dialog;
 
 
 	ImageView info;
@@ -136,7 +136,7 @@ public class Verification extends Activity {
 				bugReporter.sendError(e1, CLASSNAME,"getPackageManager -- versionName try catch");
 			}
 			tvHint = (TextView) findViewById(R.id.txtWelcome);
-			mdelName = getDeviceName();
+			deviceName = getDeviceName();
 
 			String strActivationText = getResources().getString(
 					R.string.activation_text);
@@ -166,7 +166,7 @@ public class Verification extends Activity {
 						// GT-I9300/3569.../2.1".
 						String message = new StringBuilder(
 								"PishkhaneAval ").append("/")
-								.append(mdelName).append("/").append(uid)
+								.append(deviceName).append("/").append(uid)
 								.append("/")
 								.append(strVersionNameTechnical).append(".")
 								.append(strVersionNameMarketing).toString();
@@ -315,9 +315,9 @@ public class Verification extends Activity {
 				dialog.setContentView(R.layout.dialog_wifi);
 
 				txt_dialog = (TextView) dialog.findViewById(R.id.txt_dialog);
-				btn_yes_dialog = (Button) dialog.findViewById(R.id.btn_no);
+				btn_no_dialog = (Button) dialog.findViewById(R.id.btn_no);
 
-				btn_yes_dialog.setOnClickListener(new View.OnClickListener() {
+				btn_no_dialog.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
 						showDialog = false;
@@ -348,12 +348,12 @@ public class Verification extends Activity {
 			dialogF.setCancelable(true);
 			dialogF.setContentView(R.layout.dialog_wifi);
 
-			// Both dialog methods share txt_dialog and btn_yes_dialog, so these fields refer to
+			// Both dialog methods share txt_dialog and btn_no_dialog, so these fields refer to
 			// whichever dialog was built last.
 			txt_dialog = (TextView) dialogF.findViewById(R.id.txt_dialog);
-			btn_yes_dialog = (Button) dialogF.findViewById(R.id.btn_no);
+			btn_no_dialog = (Button) dialogF.findViewById(R.id.btn_no);
 
-			btn_yes_dialog.setOnClickListener(new View.OnClickListener() {
+			btn_no_dialog.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					dialogF.dismiss();

@@ -545,10 +545,10 @@ public class mokaleme extends Activity implements View.OnClickListener{
 			dialog_new.setCancelable(true);
 			dialog_new.setContentView(R.layout.dialog_transfer_account);
 
-			// l holds the input form and l2 holds the guide text. The guide and back buttons swap
-			// the two, and they always keep exactly one of them visible.
-			final LinearLayout l = (LinearLayout) dialog_new.findViewById(R.id.main);
-			final LinearLayout l2 = (LinearLayout) dialog_new.findViewById(R.id.main2);
+			// formLayout holds the input form and guideLayout holds the guide text. The guide and back
+			// buttons swap the two, and they always keep exactly one of them visible.
+			final LinearLayout formLayout = (LinearLayout) dialog_new.findViewById(R.id.main);
+			final LinearLayout guideLayout = (LinearLayout) dialog_new.findViewById(R.id.main2);
 			// Initialize.
 			btn_no_dialog = (Button) dialog_new.findViewById(R.id.btn_no);
 			btn_yes_dialog = (Button) dialog_new.findViewById(R.id.btn_yes);
@@ -581,8 +581,8 @@ public class mokaleme extends Activity implements View.OnClickListener{
 
 				@Override
 				public void onClick(View arg0) {
-					l.setVisibility(View.GONE);
-					l2.setVisibility(View.VISIBLE);
+					formLayout.setVisibility(View.GONE);
+					guideLayout.setVisibility(View.VISIBLE);
 					btn_guide.setVisibility(View.GONE);
 					btn_back.setVisibility(View.VISIBLE);
 				}
@@ -591,8 +591,8 @@ public class mokaleme extends Activity implements View.OnClickListener{
 
 				@Override
 				public void onClick(View arg0) {
-					l.setVisibility(View.VISIBLE);
-					l2.setVisibility(View.GONE);
+					formLayout.setVisibility(View.VISIBLE);
+					guideLayout.setVisibility(View.GONE);
 					btn_guide.setVisibility(View.VISIBLE);
 					btn_back.setVisibility(View.GONE);
 				}
@@ -723,9 +723,8 @@ public class mokaleme extends Activity implements View.OnClickListener{
 			super(fromX, toX, fromY, toY);
 
 
-			long l= duration;
 			try{
-				setDuration(l);
+				setDuration(duration);
 				// Constructing a hide animation clears openLayout right away, not when the
 				// animation ends. A later hideThemAll therefore does nothing until another panel
 				// is shown.
@@ -807,7 +806,7 @@ public class mokaleme extends Activity implements View.OnClickListener{
 				// height of 0 only if it was never laid out.
 				mView.setVisibility(View.VISIBLE);
 				int height = mView.getHeight() ;
-				mMarginBottomFromY = (int)(0)   ;
+				mMarginBottomFromY = 0   ;
 				// The bottom margin animates over the panel's full height. For example, height 200
 				// gives a range of 0 to 200.
 				mMarginBottomToY = 0 + height ;
