@@ -423,7 +423,7 @@ public class ShowSmsServiceList extends Activity {
 					Toast.makeText(
 							ShowSmsServiceList.this,
 							getResources()
-									.getString(R.string.send_info_sms), 6000)
+									.getString(R.string.send_info_sms), Toast.LENGTH_LONG)
 							.show();
 					dialog.dismiss();
 				}
@@ -436,7 +436,7 @@ public class ShowSmsServiceList extends Activity {
 					Toast.makeText(
 							ShowSmsServiceList.this,
 							getResources()
-									.getString(R.string.send_info_sms), 6000)
+									.getString(R.string.send_info_sms), Toast.LENGTH_LONG)
 							.show();
 					dialog.dismiss();
 
